@@ -1,0 +1,5 @@
+package de.belvonia.android.commons;
+
+public interface Bindable<T> {
+	public void bind(T a);
+}

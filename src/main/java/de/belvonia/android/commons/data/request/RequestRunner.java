@@ -1,0 +1,8 @@
+package de.belvonia.android.commons.data.request;
+
+public interface RequestRunner {
+	
+	void executeRequest(DataRequest<?> dataRequest);
+	void shouldStop();
+
+}

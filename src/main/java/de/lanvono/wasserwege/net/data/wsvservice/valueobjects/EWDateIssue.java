@@ -1,0 +1,12 @@
+package de.lanvono.wasserwege.net.data.wsvservice.valueobjects;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+public class EWDateIssue extends BasicDateObject {
+    @Override
+    public String getHTMLDetails(Context context) {
+        return String.format("ausgestellt am %s", TextUtils.htmlEncode(String.valueOf(getValue())));
+    }
+
+}

@@ -1,0 +1,9 @@
+package de.lanvono.wasserwege.net.data.wsvservice.valueobjects;
+
+import android.content.Context;
+
+public class EWLanguageCode extends BasicDataObject {
+	public String getHTMLDetails(final Context context) {
+		return String.format("Sprache: %s", value);
+	}
+}

@@ -1,0 +1,5 @@
+package de.lanvono.wasserwege.openlayers;
+
+public interface OnPageFinishedListener {
+    void onPageFinished();
+}

@@ -1,0 +1,7 @@
+package de.lanvono.wasserwege.widgets;
+
+public interface DetailViewObservable {
+    public void registerDetailObserver(final DetailViewObserver observer);
+
+    public void notifyDetailObserver();
+}
