@@ -305,7 +305,7 @@ public class MapDelegate extends AbstractDelegate implements OnPageFinishedListe
 					Settings settings = WasserwegeApp.getInstance().getSettings();
 					String dateStartString = new SimpleDateFormat("yyyy-MM-dd", Locale.GERMAN).format(settings.getValidityFrom());
 					String dateEndString = new SimpleDateFormat("yyyy-MM-dd", Locale.GERMAN).format(settings.getValidityTo());
-					intent.putExtra("htmlurl", String.format("http://203.0.113.10/Watergates/WatergateDetail.jsp?id=%d&os=android&start=%s&end=%s", gate.getGateId(), dateStartString, dateEndString));
+					intent.putExtra("htmlurl", String.format("%sWatergateDetail.jsp?id=%d&os=android&start=%s&end=%s", settings.getWatergatesUrl(), gate.getGateId(), dateStartString, dateEndString));
 					mParent.startActivity(intent);
 				}
 			} catch (Exception ex) {

@@ -31,7 +31,7 @@ public class TabFragmentGates extends TabFragmentMessages implements AdapterView
 	
 	// Attribus
 	public static IRISMessage.MessageType	MESSAGETYPE						= IRISMessage.MessageType.GATE;
-	public static final String GATES_DETAIL_URL = "http://203.0.113.10/Watergates/WatergateDetail.jsp?id=%d&os=android&start=%s&end=%s";
+	public static final String GATES_DETAIL_URL = "%sWatergateDetail.jsp?id=%d&os=android&start=%s&end=%s";
 
 
 	@ViewById(android.R.id.list)
@@ -115,7 +115,7 @@ public class TabFragmentGates extends TabFragmentMessages implements AdapterView
 		String dateStartString = formatter.format(mIRIRISSettings.getValidityFrom());
 		String dateEndString = formatter.format(mIRIRISSettings.getValidityTo());
 		
-		gateDetailDialog.putExtra("htmlurl", String.format(GATES_DETAIL_URL, gate.getGateId(), dateStartString, dateEndString));
+		gateDetailDialog.putExtra("htmlurl", String.format(GATES_DETAIL_URL, mIRIRISSettings.getWatergatesUrl(), gate.getGateId(), dateStartString, dateEndString));
 		
 		startActivity(gateDetailDialog);	
 	}

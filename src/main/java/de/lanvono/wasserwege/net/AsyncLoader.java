@@ -250,7 +250,7 @@ public class AsyncLoader extends AsyncTask<Void, Integer, Void> {
 				.format(dateStart);
 		final String end = new SimpleDateFormat(dateFormat, Locale.GERMAN)
 				.format(dateEnd);
-		final String watergateServiceUrl = "http://203.0.113.10/Watergates/?all=true&start="
+		final String watergateServiceUrl = settings.getWatergatesUrl() + "?all=true&start="
 				+ start + "&end=" + end;
 		final StringBuilder stringBuilder = new StringBuilder();
 		final DefaultHttpClient client = new DefaultHttpClient();

@@ -58,6 +58,13 @@ public class Settings implements Cloneable {
 	 */
 	private Date lastUpdate;
 
+	/**
+	 * Adressen der Dienste (ELWIS NtS-Server und Watergates-Dienst), in den
+	 * Preferences aenderbar
+	 */
+	public static final String ELWIS_URL = "http://nts.elwis.de/server/MessageServer.php";
+	public static final String WATERGATES_URL = "http://203.0.113.10/Watergates/";
+
 	public Settings(SharedPreferences sharedPref) {
 		this.sharedPref = sharedPref;
 		messageFTMVisible = sharedPref.getBoolean("messageFTMVisible", false);
@@ -143,6 +150,9 @@ public class Settings implements Cloneable {
 
 	public void setValidityFrom(Date validityFrom) {
 		this.validityFrom = validityFrom;
+		SharedPreferences.Editor editor = sharedPref.edit();
+		editor.putString("validityFrom", new SimpleDateFormat("yyyy-MM-dd", Locale.GERMAN).format(validityFrom));
+		editor.commit();
 	}
 
 	public Date getValidityTo() {
@@ -151,6 +161,9 @@ public class Settings implements Cloneable {
 
 	public void setValidityTo(Date validityTo) {
 		this.validityTo = validityTo;
+		SharedPreferences.Editor editor = sharedPref.edit();
+		editor.putString("validityTo", new SimpleDateFormat("yyyy-MM-dd", Locale.GERMAN).format(validityTo));
+		editor.commit();
 	}
 
 	/**
@@ -212,6 +225,14 @@ public class Settings implements Cloneable {
 			editor.putString("lastupdate", formattedDate);
 			editor.commit();
 		}
+	}
+
+	public String getElwisUrl() {
+		return sharedPref.getString("elwisUrl", ELWIS_URL);
+	}
+
+	public String getWatergatesUrl() {
+		return sharedPref.getString("watergatesUrl", WATERGATES_URL);
 	}
 
 	public Date getUpdateDate() {

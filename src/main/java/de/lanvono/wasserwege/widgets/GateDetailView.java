@@ -29,7 +29,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 public class GateDetailView extends BasicDetailView implements DetailViewObservable, OnClickListener {
     private static final String TAG = GateDetailView.class.getSimpleName();
 
-    public static final String GATES_DETAIL_URL = "http://203.0.113.10/Watergates/WatergateDetail.jsp?id=%d&os=android&start=%s&end=%s";
+    public static final String GATES_DETAIL_URL = "%sWatergateDetail.jsp?id=%d&os=android&start=%s&end=%s";
 
     protected Button closeButton;
     protected WebView webView;
@@ -62,7 +62,7 @@ public class GateDetailView extends BasicDetailView implements DetailViewObserva
 
         final String dateStartString = new SimpleDateFormat("yyyy-MM-dd", Locale.GERMAN).format(settings.getValidityFrom());
         final String dateEndString = new SimpleDateFormat("yyyy-MM-dd", Locale.GERMAN).format(settings.getValidityTo());
-        webView.loadUrl(String.format(GATES_DETAIL_URL, id, dateStartString, dateEndString));
+        webView.loadUrl(String.format(GATES_DETAIL_URL, settings.getWatergatesUrl(), id, dateStartString, dateEndString));
     }
 
     @Override

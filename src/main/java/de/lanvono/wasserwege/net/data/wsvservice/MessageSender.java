@@ -2,6 +2,7 @@ package de.lanvono.wasserwege.net.data.wsvservice;
 
 import android.util.Log;
 
+import de.lanvono.wasserwege.WasserwegeApp;
 import de.lanvono.wasserwege.net.data.IRISMessage;
 
 import java.io.BufferedReader;
@@ -32,7 +33,6 @@ public class MessageSender {
 	private static final int RESPONSE_TIMEOUT = 45000;
 
 	private static final String SOAP_ACTION = "http://nts.elwis.de/server/MessageServer.php?get_messages_query";
-	private static final String URL = "http://nts.elwis.de/server/MessageServer.php";
 	private static String TAG = MessageSender.class.getSimpleName();
 
 	private static final String REQUEST = "<v:Envelope xmlns:i=\"http://www.w3.org/2001/XMLSchema-instance\"  xmlns:d=\"http://www.w3.org/2001/XMLSchema\" \t\t\t\t\t xmlns:c=\"http://schemas.xmlsoap.org/soap/encoding/\" \t\t\t xmlns:v=\"http://schemas.xmlsoap.org/soap/envelope/\" > \t\t <v:Header /> \t\t\t\t\t\t\t\t\t\t\t\t\t <v:Body>\t\t\t\t\t\t\t\t\t\t\t\t\t\t  <n0:get_messages_query \t\t\t\t\t\t\t\t\t\t    xmlns:n0=\"http://www.ris.eu/nts.ms/1.0.3.0\"\t\t\t\t    id=\"o0\"\t\t\t\t\t\t\t\t\t\t\t\t\t    c:root=\"1\" >\t\t\t\t\t\t\t\t\t\t\t\t     <n0:message_type i:type=\"d:string\">%s</n0:message_type>\t     <n0:paging_request>\t\t\t\t\t\t\t\t\t\t         <ns1:limit>%s</ns1:limit>\t\t\t\t\t         <ns1:offset>%s</ns1:offset>\t\t\t\t\t         <ns1:total_count>true</ns1:total_count>\t     </n0:paging_request>\t\t\t\t\t\t\t\t\t\t     <n0:validity_period>\t\t\t\t\t\t\t\t\t\t         <ns1:date_start>%s</ns1:date_start>\t             <ns1:date_end>%s</ns1:date_end>\t\t         </n0:validity_period>\t\t\t\t\t\t\t\t\t\t </n0:get_messages_query>\t\t\t\t\t\t\t\t\t\t</v:Body>\t\t\t\t\t\t\t\t\t\t\t\t\t\t</v:Envelope>\t\t\t\t\t\t\t\t\t\t\t\t\t";
@@ -106,7 +106,7 @@ public class MessageSender {
 				+ offset, dateStart, dateEnd);
 
 		try {
-			URL url = new URL(URL);
+			URL url = new URL(WasserwegeApp.getInstance().getSettings().getElwisUrl());
 			connection = (HttpURLConnection) url.openConnection();
 			connection.setRequestProperty("Connection", "Close");
 			connection.setRequestMethod("POST");

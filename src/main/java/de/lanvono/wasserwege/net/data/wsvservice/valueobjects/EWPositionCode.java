@@ -21,7 +21,7 @@ public class EWPositionCode extends BasicDataObject
 
     @Override
 	public String getHTMLDetails(Context paramContext) {
-		return String.format("Positionscode: %s", paramContext.getResources().getString(R.string.ftm_title));
+		return String.format("Positionscode: %s", paramContext.getResources().getString(positionCodeTextRessource));
 	}
     
     private int getPositionCodeTextId(String positionCode) 
