@@ -97,6 +97,7 @@ public class StringEvaluator implements TypeEvaluator<String> {
 		startLength = startValue.length();
 		endLength = endValue.length();
 		maxLength = (startLength > endLength ? startLength : endLength);
+		maxCharDist = 0;
 		// Generate character-pairs
 		charDist = new int[maxLength];
 		for (int i = 0; i < maxLength; i++) {

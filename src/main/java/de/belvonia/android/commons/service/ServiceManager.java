@@ -15,8 +15,8 @@ import roboguice.util.Ln;
 
 /**
  * Binds to a service and runs a worker thread that calls {@link #onRun()} until the manager is
- * stopped ({@link #start(Context)}, {@link #stop()}). Work still queued when {@link #stop()} is called is still handed on (subclasses see
- * {@link #isStarted()} false then); the service is unbound when the worker ends.
+ * stopped ({@link #start(Context)}, {@link #stop()}). Work still queued when {@link #stop()} is called is still handed on if the
+ * service is bound by then (subclasses see {@link #isStarted()} false then), else dropped; the service is unbound when the worker ends.
  * <p>
  * Locks for {@link #lock(int)}: {@link #LOCK_SERVICE} guards binding and the service,
  * {@link #LOCK_SEND} the work with the bound service.

@@ -49,9 +49,9 @@ public class RootDetection {
 		boolean result = false;
 
 		try {
-			result &= ExecShell.executeCommand(SHELL_CMD.su_binary.get()) != null;
-			result &= ExecShell.executeCommand(SHELL_CMD.su_backup_binary.get()) != null;
-			result &= ExecShell.executeCommand(SHELL_CMD.mu_binary.get()) != null;
+			result |= ExecShell.executeCommand(SHELL_CMD.su_binary.get()) != null;
+			result |= ExecShell.executeCommand(SHELL_CMD.su_backup_binary.get()) != null;
+			result |= ExecShell.executeCommand(SHELL_CMD.mu_binary.get()) != null;
 		} catch (IOException e) {
 			result = false;
 		}
