@@ -113,7 +113,7 @@ public class MessageSender {
 
 			connection.setReadTimeout(RESPONSE_TIMEOUT);
 			connection.setConnectTimeout(CONNECTION_TIMEOUT);
-			connection.setRequestProperty(SOAP_ACTION, "");
+			connection.setRequestProperty("SOAPAction", SOAP_ACTION);
 			connection.setUseCaches(false);
 			connection.setDoInput(true);
 			connection.setDoOutput(true);
