@@ -53,16 +53,21 @@ public class OptionsActivity extends AppCompatActivity {
 	@AfterViews
 	protected void initViews() {
 		setTitle(R.string.title_filter);
-		mSettings = WasserwegeApp.getInstance().getSettings();
-		mCheckGates.setChecked(mSettings.isMessageGATEVisible());
-		mCheckFtm.setChecked(mSettings.isMessageFTMVisible());
-		mCheckIcem.setChecked(mSettings.isMessageICEMVisible());
-		mCheckWrm.setChecked(mSettings.isMessageWRMVisible());
+		Settings settings = WasserwegeApp.getInstance().getSettings();
+		mCheckGates.setChecked(settings.isMessageGATEVisible());
+		mCheckFtm.setChecked(settings.isMessageFTMVisible());
+		mCheckIcem.setChecked(settings.isMessageICEMVisible());
+		mCheckWrm.setChecked(settings.isMessageWRMVisible());
+		// erst jetzt: die Listener sind schon gesetzt, das Vorbelegen ist keine Aenderung
+		mSettings = settings;
 		showValidity();
 	}
 
 	@CheckedChange({ R.id.checkGates, R.id.checkFtm, R.id.checkIcem, R.id.checkWrm })
 	protected void messageTypeChanged() {
+		if (mSettings == null) {
+			return;
+		}
 		mSettingsChanged = true;
 		mSettings.setMessageGATEVisible(mCheckGates.isChecked());
 		mSettings.setMessageFTMVisible(mCheckFtm.isChecked());
