@@ -59,10 +59,14 @@ public class AsyncLoader extends AsyncTask<Void, Integer, Void> {
 	}
 
 	@Override
+	protected void onPreExecute() {
+		WasserwegeApp.increseThreadCounter();
+	}
+
+	@Override
 	protected Void doInBackground(Void... arg0) {
 		int text1 = 0; // Loading Message
 		int text2 = 0; // Handle Message
-		WasserwegeApp.increseThreadCounter();
 		switch (messageType) {
 		case FTM:
 			text1 = R.string.loading_dialog_ftm;
@@ -133,7 +137,7 @@ public class AsyncLoader extends AsyncTask<Void, Integer, Void> {
 				}
 			}
 			if (AllMessageList != null) {
-				settings.messageMap.put(messageType, AllMessageList);
+				settings.messageMap.put(messageType, deleteMessagesWithoutCoordinates(AllMessageList));
 			}
 		} catch (IOException e) { // set error var to true
 			requestError = true;
@@ -186,9 +190,6 @@ public class AsyncLoader extends AsyncTask<Void, Integer, Void> {
 		try {
 			messageList = ws.parse(MessageType, xmlString);
 
-			// Delete messages from List, if there are no coordinates
-			messageList = deleteMessagesWithoutCoordinates(messageList);
-
 		} catch (IOException ioe) {
 			Log.e(TAG, "IOException", ioe);
 		} catch (NullPointerException npe) {
@@ -216,6 +217,7 @@ public class AsyncLoader extends AsyncTask<Void, Integer, Void> {
 				while (itr.hasNext()) {
 					i++;
 					IRISMessage message = itr.next();
+					if (message instanceof RISErrorMessage) continue;
 					if (message.getGeoLocations() == null
 							|| message.getGeoLocations().size() == 0) {
 						itr.remove();

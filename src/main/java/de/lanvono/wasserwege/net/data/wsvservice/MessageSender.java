@@ -143,6 +143,7 @@ public class MessageSender {
 			rd.close();
 		} catch (Exception e) {
 			Log.e("WasserwegeApp", "Fehler bei der Abfrage, e=" + e);
+			throw new IOException(e);
 
 		} finally {
 			// HttpUrlConnection ordentlich schliessen
