@@ -30,14 +30,14 @@ public class DemoActivityTest {
 		activity.findViewById(R.id.button).performClick();
 		assertEquals(Arrays.asList(
 				"APP.onJSRequestResult(0,JSON.stringify(ol.proj.toLonLat([572738.2150092511, 6018646.066262919],'EPSG:25832')));",
-				"APP.onJSRequestResult(1,JSON.stringify(ol.proj.fromLonLat([54.310506307750856,10.118026857965598],'EPSG:25832')));"),
+				"APP.onJSRequestResult(1,JSON.stringify(ol.proj.fromLonLat([10.118026857965598,54.310506307750856],'EPSG:25832')));"),
 				ScriptWebView.SCRIPTS);
 
 		// die Seite antwortet (JavaScript laeuft unter Robolectric nicht)
 		AppWebView.JSInterface page = (AppWebView.JSInterface) shadowOf(map).getJavascriptInterface("APP");
 		ShadowLog.clear();
 		page.onJSRequestResult(0, "[10.118,54.31]");
-		page.onJSRequestResult(1, "[1126378.9,7226350.2]");
+		page.onJSRequestResult(1, "[572738.2,6018646.1]");
 		assertEquals(2, ShadowLog.getLogsForTag("test").stream().filter(l -> l.msg.equals("onReceiveValue")).count());
 		assertEquals(2, ShadowLog.getLogsForTag("DemoActivity").stream().filter(l -> l.msg.equals("onJSRequestResult")).count());
 	}

@@ -28,91 +28,91 @@ import org.androidannotations.annotations.ViewById;
 @EActivity(R.layout.activity_options)
 public class OptionsActivity extends AppCompatActivity {
 
-	@ViewById(R.id.checkGates)
-	protected CheckBox mCheckGates;
+    @ViewById(R.id.checkGates)
+    protected CheckBox mCheckGates;
 
-	@ViewById(R.id.checkFtm)
-	protected CheckBox mCheckFtm;
+    @ViewById(R.id.checkFtm)
+    protected CheckBox mCheckFtm;
 
-	@ViewById(R.id.checkIcem)
-	protected CheckBox mCheckIcem;
+    @ViewById(R.id.checkIcem)
+    protected CheckBox mCheckIcem;
 
-	@ViewById(R.id.checkWrm)
-	protected CheckBox mCheckWrm;
+    @ViewById(R.id.checkWrm)
+    protected CheckBox mCheckWrm;
 
-	@ViewById(R.id.btnValidityFrom)
-	protected Button mBtnValidityFrom;
+    @ViewById(R.id.btnValidityFrom)
+    protected Button mBtnValidityFrom;
 
-	@ViewById(R.id.btnValidityTo)
-	protected Button mBtnValidityTo;
+    @ViewById(R.id.btnValidityTo)
+    protected Button mBtnValidityTo;
 
-	private Settings mSettings;
+    private Settings mSettings;
 
-	private boolean mSettingsChanged = false;
+    private boolean mSettingsChanged = false;
 
-	@AfterViews
-	protected void initViews() {
-		setTitle(R.string.title_filter);
-		Settings settings = WasserwegeApp.getInstance().getSettings();
-		mCheckGates.setChecked(settings.isMessageGATEVisible());
-		mCheckFtm.setChecked(settings.isMessageFTMVisible());
-		mCheckIcem.setChecked(settings.isMessageICEMVisible());
-		mCheckWrm.setChecked(settings.isMessageWRMVisible());
-		// erst jetzt: die Listener sind schon gesetzt, das Vorbelegen ist keine Aenderung
-		mSettings = settings;
-		showValidity();
-	}
+    @AfterViews
+    protected void initViews() {
+        setTitle(R.string.title_filter);
+        Settings settings = WasserwegeApp.getInstance().getSettings();
+        mCheckGates.setChecked(settings.isMessageGATEVisible());
+        mCheckFtm.setChecked(settings.isMessageFTMVisible());
+        mCheckIcem.setChecked(settings.isMessageICEMVisible());
+        mCheckWrm.setChecked(settings.isMessageWRMVisible());
+        // erst jetzt: die Listener sind schon gesetzt, das Vorbelegen ist keine Aenderung
+        mSettings = settings;
+        showValidity();
+    }
 
-	@CheckedChange({ R.id.checkGates, R.id.checkFtm, R.id.checkIcem, R.id.checkWrm })
-	protected void messageTypeChanged() {
-		if (mSettings == null) {
-			return;
-		}
-		mSettingsChanged = true;
-		mSettings.setMessageGATEVisible(mCheckGates.isChecked());
-		mSettings.setMessageFTMVisible(mCheckFtm.isChecked());
-		mSettings.setMessageICEMVisible(mCheckIcem.isChecked());
-		mSettings.setMessageWRMVisible(mCheckWrm.isChecked());
-	}
+    @CheckedChange({ R.id.checkGates, R.id.checkFtm, R.id.checkIcem, R.id.checkWrm })
+    protected void messageTypeChanged() {
+        if (mSettings == null) {
+            return;
+        }
+        mSettingsChanged = true;
+        mSettings.setMessageGATEVisible(mCheckGates.isChecked());
+        mSettings.setMessageFTMVisible(mCheckFtm.isChecked());
+        mSettings.setMessageICEMVisible(mCheckIcem.isChecked());
+        mSettings.setMessageWRMVisible(mCheckWrm.isChecked());
+    }
 
-	@Click(R.id.btnValidityFrom)
-	protected void validityFromClick() {
-		pickDate(mSettings.getValidityFrom(), true);
-	}
+    @Click(R.id.btnValidityFrom)
+    protected void validityFromClick() {
+        pickDate(mSettings.getValidityFrom(), true);
+    }
 
-	@Click(R.id.btnValidityTo)
-	protected void validityToClick() {
-		pickDate(mSettings.getValidityTo(), false);
-	}
+    @Click(R.id.btnValidityTo)
+    protected void validityToClick() {
+        pickDate(mSettings.getValidityTo(), false);
+    }
 
-	private void pickDate(Date initDate, final boolean from) {
-		DatePickerDlg.newInstance(initDate, new DatePickerDlg.OnDatePickerDlgListener() {
-			@Override
-			public void onDateSet(DatePicker view, int year, int month, int day) {
-				Calendar c = Calendar.getInstance();
-				c.clear();
-				c.set(year, month, day);
-				if (from) {
-					mSettings.setValidityFrom(c.getTime());
-				} else {
-					mSettings.setValidityTo(c.getTime());
-				}
-				mSettingsChanged = true;
-				showValidity();
-			}
-		}).show(getFragmentManager(), "datePicker");
-	}
+    private void pickDate(Date initDate, final boolean from) {
+        DatePickerDlg.newInstance(initDate, new DatePickerDlg.OnDatePickerDlgListener() {
+            @Override
+            public void onDateSet(DatePicker view, int year, int month, int day) {
+                Calendar c = Calendar.getInstance();
+                c.clear();
+                c.set(year, month, day);
+                if (from) {
+                    mSettings.setValidityFrom(c.getTime());
+                } else {
+                    mSettings.setValidityTo(c.getTime());
+                }
+                mSettingsChanged = true;
+                showValidity();
+            }
+        }).show(getFragmentManager(), "datePicker");
+    }
 
-	private void showValidity() {
-		SimpleDateFormat formatter = new SimpleDateFormat("dd.MM.yyyy", Locale.GERMANY);
-		mBtnValidityFrom.setText(getString(R.string.validity_from, formatter.format(mSettings.getValidityFrom())));
-		mBtnValidityTo.setText(getString(R.string.validity_to, formatter.format(mSettings.getValidityTo())));
-	}
+    private void showValidity() {
+        SimpleDateFormat formatter = new SimpleDateFormat("dd.MM.yyyy", Locale.GERMANY);
+        mBtnValidityFrom.setText(getString(R.string.validity_from, formatter.format(mSettings.getValidityFrom())));
+        mBtnValidityTo.setText(getString(R.string.validity_to, formatter.format(mSettings.getValidityTo())));
+    }
 
-	@Override
-	public void finish() {
-		// MainActivity liest immer das Ergebnis-Intent
-		setResult(RESULT_OK, new Intent().putExtra("SETTINGS_CHANGED", mSettingsChanged));
-		super.finish();
-	}
+    @Override
+    public void finish() {
+        // MainActivity liest immer das Ergebnis-Intent
+        setResult(RESULT_OK, new Intent().putExtra("SETTINGS_CHANGED", mSettingsChanged));
+        super.finish();
+    }
 }

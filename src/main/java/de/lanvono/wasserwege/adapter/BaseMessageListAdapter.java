@@ -31,16 +31,12 @@ public class BaseMessageListAdapter<T> extends ArrayAdapter<T> {
     }
 
     /**
-     * Erzeugt eine Zeile: ueber die statische build(Context)-Methode der generierten
-     * Klassen (blaest das Layout auf), sonst ueber den (Context)-Konstruktor.
+     * Erzeugt eine Zeile ueber die statische build(Context)-Methode der generierten
+     * Klassen (blaest das Layout auf).
      */
     private View createView() {
         try {
-            try {
-                return mViewClass.cast(mViewClass.getMethod("build", Context.class).invoke(null, getContext()));
-            } catch (NoSuchMethodException e) {
-                return mViewClass.getConstructor(Context.class).newInstance(getContext());
-            }
+            return mViewClass.cast(mViewClass.getMethod("build", Context.class).invoke(null, getContext()));
         } catch (Exception e) {
             throw new IllegalStateException("Cannot create list item view " + mViewClass.getName(), e);
         }

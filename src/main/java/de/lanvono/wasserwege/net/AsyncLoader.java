@@ -217,7 +217,9 @@ public class AsyncLoader extends AsyncTask<Void, Integer, Void> {
 				while (itr.hasNext()) {
 					i++;
 					IRISMessage message = itr.next();
-					if (message instanceof RISErrorMessage) continue;
+					if (message instanceof RISErrorMessage) {
+						continue;
+					}
 					if (message.getGeoLocations() == null
 							|| message.getGeoLocations().size() == 0) {
 						itr.remove();

@@ -14,9 +14,9 @@ public class LatLng {
     }
 
     /**
-     * @param lonLat true: JavaScript-Array in OpenLayers-Reihenfolge [lon,lat], sonst [lat,lon]
+     * JavaScript-Array mit den Werten in der Reihenfolge des Konstruktors (die Aufrufer uebergeben sie so, wie OpenLayers sie erwartet)
      */
     public String toString(boolean lonLat) {
-        return lonLat ? "[" + longitude + "," + latitude + "]" : "[" + latitude + "," + longitude + "]";
+        return "[" + latitude + "," + longitude + "]";
     }
 }

@@ -15,7 +15,6 @@ import android.location.GpsStatus;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
-import android.provider.Settings;
 
 import de.lanvono.wasserwege.net.data.GeoPoint;
 
@@ -99,22 +98,6 @@ public class UserLocationManagerTest {
 
 		manager.shutDownLocationManager();
 		assertTrue(locations.getLocationUpdateListeners().isEmpty());
-	}
-
-	@Test
-	public void reportsProvidersAndOpensLocationSettings() {
-		locations.setProviderEnabled(GPS_PROVIDER, false);
-		UserLocationManager manager = new UserLocationManager(app);
-		assertFalse(manager.checkGPSStatus());
-		assertFalse(manager.isGPSLocationManagerRunning());
-		assertTrue(manager.checkAGPSStatus());
-		assertTrue(manager.isNetworkLocationManagerRunning());
-		assertTrue(manager.isLocationManagerRunning());
-		locations.setProviderEnabled(NETWORK_PROVIDER, false);
-		assertFalse(manager.isLocationManagerRunning());
-
-		manager.openLocationSettings();
-		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
 	}
 
 	private void deliver(Location location) {

@@ -113,7 +113,7 @@ public class RefreshTest {
 				titles(MessageType.ICEM));
 		Message odb = message(MessageType.ICEM, "Havel-Oder-Wasserstra\u00dfe km 30,0");
 		assertEquals(context.getString(R.string.ice_situation_nol), odb.getMessage());
-		assertDetail(odb, context.getString(R.string.ice_condition_code_c), "Schl\u00fcssel Eisbeschaffenheit",
+		assertDetail(odb, "<div class=\"iceType\">Typ C</div>", context.getString(R.string.ice_condition_code_c), "Schl\u00fcssel Eisbeschaffenheit",
 				"10.12.2026 bis 14.12.2026");
 
 		// zweiter Lauf ueber das Menue mit neuem Zeitraum: ersetzt, fuegt nicht hinzu

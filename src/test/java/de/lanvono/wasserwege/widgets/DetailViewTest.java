@@ -41,7 +41,7 @@ public class DetailViewTest {
 	@Test
 	public void gateDetailLoadsGatePageForPeriodAndCloseNotifiesObserver() throws Exception {
 		String gates = AppRun.deadUrl("/Watergates/");
-		AppRun.pointServicesAt(Settings.ELWIS_URL, gates);
+		AppRun.pointServicesAt(AppRun.deadUrl("/server/MessageServer.php"), gates);
 		Settings settings = WasserwegeApp.getInstance().getSettings();
 		settings.setValidityFrom(new GregorianCalendar(2030, 2, 1).getTime());
 		settings.setValidityTo(new GregorianCalendar(2030, 2, 15).getTime());

@@ -16,11 +16,10 @@ public final class GooglePlayServicesUtil {
     }
 
     public static String getErrorString(int errorCode) {
-        return errorCode == ConnectionResult.SUCCESS ? "SUCCESS" : "UNKNOWN_ERROR_CODE(" + errorCode + ")";
+        return String.valueOf(errorCode);
     }
 
-    /** As in Play services: SERVICE_MISSING (1), SERVICE_VERSION_UPDATE_REQUIRED (2), SERVICE_DISABLED (3), SERVICE_INVALID (9). */
     public static boolean isUserRecoverableError(int errorCode) {
-        return errorCode == 1 || errorCode == 2 || errorCode == 3 || errorCode == 9;
+        return false;
     }
 }

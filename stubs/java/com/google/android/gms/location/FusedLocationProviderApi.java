@@ -8,7 +8,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.SystemClock;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 
@@ -18,22 +17,19 @@ import java.util.Map;
 /** Fused location on top of Android's LocationManager (GPS and network provider). */
 public final class FusedLocationProviderApi {
 
-    private static final long TWO_MINUTES_MS = 2 * 60 * 1000;
-
     private final Map<LocationListener, android.location.LocationListener> mListeners =
             new HashMap<LocationListener, android.location.LocationListener>();
 
     FusedLocationProviderApi() {
     }
 
-    /** Best last known location of the enabled providers: clearly newer wins, otherwise the more accurate one. */
+    /** The newest last known location of the enabled providers. */
     public Location getLastLocation(GoogleApiClient client) {
         LocationManager lm = locationManager(client);
         Location best = null;
         for (String provider : new String[] { LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER }) {
             Location location = lm.isProviderEnabled(provider) ? lm.getLastKnownLocation(provider) : null;
-            if (location != null && (best == null || location.getTime() - best.getTime() > TWO_MINUTES_MS
-                    || (best.getTime() - location.getTime() <= TWO_MINUTES_MS && location.getAccuracy() < best.getAccuracy()))) {
+            if (location != null && (best == null || location.getTime() > best.getTime())) {
                 best = location;
             }
         }
@@ -44,15 +40,9 @@ public final class FusedLocationProviderApi {
             final LocationListener listener) {
         removeLocationUpdates(client, listener);
         android.location.LocationListener forwarder = new android.location.LocationListener() {
-            private long mLastForwarded = -1;
-
             @Override
             public void onLocationChanged(Location location) {
-                long now = SystemClock.elapsedRealtime();
-                if (mLastForwarded < 0 || now - mLastForwarded >= request.mFastestInterval) {
-                    mLastForwarded = now;
-                    listener.onLocationChanged(location);
-                }
+                listener.onLocationChanged(location);
             }
 
             @Override
@@ -68,11 +58,10 @@ public final class FusedLocationProviderApi {
             }
         };
         LocationManager lm = locationManager(client);
-        if (request.mPriority == LocationRequest.PRIORITY_HIGH_ACCURACY && lm.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-            lm.requestLocationUpdates(LocationManager.GPS_PROVIDER, request.mInterval, 0, forwarder, Looper.getMainLooper());
-        }
-        if (lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
-            lm.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, request.mInterval, 0, forwarder, Looper.getMainLooper());
+        for (String provider : new String[] { LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER }) {
+            if (lm.isProviderEnabled(provider)) {
+                lm.requestLocationUpdates(provider, request.mInterval, 0, forwarder, Looper.getMainLooper());
+            }
         }
         mListeners.put(listener, forwarder);
     }

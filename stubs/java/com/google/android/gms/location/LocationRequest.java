@@ -5,12 +5,11 @@ package com.google.android.gms.location;
 
 public final class LocationRequest {
 
-    public static final int PRIORITY_HIGH_ACCURACY = 100;
+    public static final int PRIORITY_HIGH_ACCURACY = 1;
 
-    // Vorgaben wie in Play services (Prioritaet 102 = balanced power accuracy)
-    long mInterval = 3600000;
-    long mFastestInterval = 600000;
-    int mPriority = 102;
+    long mInterval;
+    long mFastestInterval;
+    int mPriority;
 
     public LocationRequest setInterval(long millis) {
         mInterval = millis;

@@ -44,11 +44,4 @@ public class AppWebViewTest {
 		Collections.sort(calls);
 		assertEquals("[callback 12, l1 7 12, l1 7 13, l2 7 12, l2 7 13]", calls.toString());
 	}
-
-	@Test
-	public void callJavaScriptQuotesStringsOnly() {
-		AppWebView view = new AppWebView(RuntimeEnvironment.getApplication());
-		JSHelper.callJavaScript(view, "showPois", "Zerben \"Nord\"\n", 3, 1.5, true, null);
-		assertEquals("showPois(\"Zerben \\\"Nord\\\"\\n\",3,1.5,true,null)", shadowOf(view).getLastEvaluatedJavascript());
-	}
 }

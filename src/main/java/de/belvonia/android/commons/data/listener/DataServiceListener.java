@@ -14,22 +14,13 @@ public interface DataServiceListener {
     void onRequestProcessed(DataRequest<?> request, RequestProcessingContext requestProcessingContext);
 
     /**
-     * The circumstances of a request: the thread it is handled on and its request listeners.
+     * The circumstances of a request: its request listeners.
      */
     class RequestProcessingContext {
-        private final Thread executionThread = Thread.currentThread();
         private final Set<RequestListener<?>> requestListeners;
 
         public RequestProcessingContext(Set<RequestListener<?>> requestListeners) {
             this.requestListeners = requestListeners;
-        }
-
-        public Thread getExecutionThread() {
-            return executionThread;
-        }
-
-        public Set<RequestListener<?>> getRequestListeners() {
-            return requestListeners;
         }
     }
 }

@@ -34,7 +34,7 @@ public class EWIceCondition extends BasicDataObject {
 
 		if (pIceConditionCode != null) {
 			iceCondition = "<h2>Eisbeschaffenheit:</h2>" +
-					"<div class=\"iceType\">Typ P</div>" +
+					"<div class=\"iceType\">Typ " + pIceConditionCode.getValue() + "</div>" +
 					"<p>" +
 					" " +
 					context.getResources().getString(pIceConditionCode.getTextRessource()) +
