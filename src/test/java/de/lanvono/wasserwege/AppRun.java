@@ -24,6 +24,11 @@ public final class AppRun {
 		preferences().edit().putString("elwisUrl", elwisUrl).putString("watergatesUrl", watergatesUrl).commit();
 	}
 
+	/** Beide Dienste unter Adressen dieses Rechners, unter denen nichts antwortet */
+	public static void pointServicesNowhere() throws IOException {
+		pointServicesAt(deadUrl("/server/MessageServer.php"), deadUrl("/Watergates/"));
+	}
+
 	/** Eine Adresse auf diesem Rechner, unter der nichts antwortet */
 	public static String deadUrl(String path) throws IOException {
 		try (ServerSocket socket = new ServerSocket(0)) {

@@ -36,7 +36,7 @@ public class MainActivityDrawerTest {
 
 	@Before
 	public void deadServices() throws Exception {
-		AppRun.pointServicesAt(AppRun.deadUrl("/server/MessageServer.php"), AppRun.deadUrl("/Watergates/"));
+		AppRun.pointServicesNowhere();
 	}
 
 	/** Hilfe, Impressum, Datenschutz: HtmlActivity_ mit Titel und der eigenen Seite aus den Assets */

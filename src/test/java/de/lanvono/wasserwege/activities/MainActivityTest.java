@@ -21,7 +21,7 @@ public class MainActivityTest {
 
 	@Test
 	public void startShowsMapAndGateServiceAlert() throws Exception {
-		AppRun.pointServicesAt(AppRun.deadUrl("/server/MessageServer.php"), AppRun.deadUrl("/Watergates/"));
+		AppRun.pointServicesNowhere();
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
 		AppRun.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);

@@ -82,7 +82,7 @@ public class OptionsActivityTest {
 	/** Ohne Aenderung: SETTINGS_CHANGED false, die Einstellungen bleiben, MainActivity laedt nicht neu */
 	@Test
 	public void unchangedFilterReturnsFalseKeepsSettingsAndDoesNotReload() throws Exception {
-		AppRun.pointServicesAt(AppRun.deadUrl("/server/MessageServer.php"), AppRun.deadUrl("/Watergates/"));
+		AppRun.pointServicesNowhere();
 		AppRun.preferences().edit().putBoolean("messageWRMVisible", true).commit();
 		MainActivity main = startMain();
 		IntentForResult started = openFilter(main);

@@ -52,7 +52,7 @@ public class GpsPositionTest {
 
 	@Before
 	public void startWithLoadedMap() throws Exception {
-		AppRun.pointServicesAt(AppRun.deadUrl("/server/MessageServer.php"), AppRun.deadUrl("/Watergates/"));
+		AppRun.pointServicesNowhere();
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		AppRun.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		// die Kartenseite ist fertig geladen

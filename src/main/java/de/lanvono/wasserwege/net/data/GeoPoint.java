@@ -20,14 +20,6 @@ public class GeoPoint {
 	}
 
 	/**
-	 * @param lat Breite in Grad
-	 * @param lon Laenge in Grad
-	 */
-	public GeoPoint(float lat, float lon) {
-		this((double) lat, (double) lon);
-	}
-
-	/**
 	 * @param microLat Breite in Mikrograd (Grad * 1E6)
 	 * @param microLon Laenge in Mikrograd (Grad * 1E6)
 	 */
@@ -62,10 +54,5 @@ public class GeoPoint {
 		int degrees = (int) (degMin / 100);
 		double minutes = degMin - degrees * 100;
 		return sign * (int) Math.round((degrees + minutes / 60) * 1E6);
-	}
-
-	@Override
-	public String toString() {
-		return String.format(Locale.US, "%.6f, %.6f", lat, lon);
 	}
 }
