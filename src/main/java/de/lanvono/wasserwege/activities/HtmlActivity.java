@@ -1,6 +1,7 @@
 package de.lanvono.wasserwege.activities;
 
 import android.content.Intent;
+import android.net.MailTo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -12,6 +13,8 @@ import android.webkit.WebViewClient;
 
 import de.lanvono.wasserwege.R;
 
+import java.io.ByteArrayInputStream;
+
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.Extra;
@@ -20,6 +23,7 @@ import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
 
 @EActivity(R.layout.activity_html)
 public class HtmlActivity extends AppCompatActivity {
@@ -92,7 +96,7 @@ public class HtmlActivity extends AppCompatActivity {
                 // We have a mailto-Url to send some mail
                 final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
                 emailIntent.setType("plain/text");
-                emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { url });
+                emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { MailTo.parse(url).getTo() });
                 emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "");
                 emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, "");
                 startActivity(Intent.createChooser(emailIntent, "Send mail..."));
@@ -126,9 +130,12 @@ public class HtmlActivity extends AppCompatActivity {
 
                     final HttpEntity entity = httpResponse.getEntity();
 
-                    return new WebResourceResponse(entity.getContentType().getValue(), "UTF-8", entity.getContent());
+                    // ganz lesen: danach wird der Client geschlossen
+                    return new WebResourceResponse(entity.getContentType().getValue(), "UTF-8", new ByteArrayInputStream(EntityUtils.toByteArray(entity)));
                 } catch (final Exception e) {
                     Log.e("Wasserwege", "Exception while intercepting Detail Request", e);
+                } finally {
+                    httpClient.getConnectionManager().shutdown();
                 }
             }
 

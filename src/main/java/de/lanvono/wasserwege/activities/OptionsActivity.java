@@ -20,13 +20,14 @@ import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.CheckedChange;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.InstanceState;
 import org.androidannotations.annotations.ViewById;
 
 /**
  * Filter: Auswahl der angezeigten Meldungstypen und des Gueltigkeitszeitraums
  */
 @EActivity(R.layout.activity_options)
-public class OptionsActivity extends AppCompatActivity {
+public class OptionsActivity extends AppCompatActivity implements DatePickerDlg.OnDatePickerDlgListener {
 
     @ViewById(R.id.checkGates)
     protected CheckBox mCheckGates;
@@ -48,7 +49,12 @@ public class OptionsActivity extends AppCompatActivity {
 
     private Settings mSettings;
 
-    private boolean mSettingsChanged = false;
+    @InstanceState
+    protected boolean mSettingsChanged = false;
+
+    /** welches Datum der Datumsdialog waehlt, auch nach dem Neuerzeugen (z.B. Drehen) */
+    @InstanceState
+    protected boolean mPickFrom;
 
     @AfterViews
     protected void initViews() {
@@ -85,22 +91,23 @@ public class OptionsActivity extends AppCompatActivity {
         pickDate(mSettings.getValidityTo(), false);
     }
 
-    private void pickDate(Date initDate, final boolean from) {
-        DatePickerDlg.newInstance(initDate, new DatePickerDlg.OnDatePickerDlgListener() {
-            @Override
-            public void onDateSet(DatePicker view, int year, int month, int day) {
-                Calendar c = Calendar.getInstance();
-                c.clear();
-                c.set(year, month, day);
-                if (from) {
-                    mSettings.setValidityFrom(c.getTime());
-                } else {
-                    mSettings.setValidityTo(c.getTime());
-                }
-                mSettingsChanged = true;
-                showValidity();
-            }
-        }).show(getFragmentManager(), "datePicker");
+    private void pickDate(Date initDate, boolean from) {
+        mPickFrom = from;
+        DatePickerDlg.newInstance(initDate, this).show(getFragmentManager(), "datePicker");
+    }
+
+    @Override
+    public void onDateSet(DatePicker view, int year, int month, int day) {
+        Calendar c = Calendar.getInstance();
+        c.clear();
+        c.set(year, month, day);
+        if (mPickFrom) {
+            mSettings.setValidityFrom(c.getTime());
+        } else {
+            mSettings.setValidityTo(c.getTime());
+        }
+        mSettingsChanged = true;
+        showValidity();
     }
 
     private void showValidity() {

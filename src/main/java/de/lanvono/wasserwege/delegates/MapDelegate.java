@@ -309,6 +309,7 @@ public class MapDelegate extends AbstractDelegate implements OnPageFinishedListe
 					mParent.startActivity(intent);
 				}
 			} catch (Exception ex) {
+				Log.e("WasserwegeApp", "Marker " + markerId + " nicht zu oeffnen", ex);
 			}
 		} else {
 			try {
@@ -329,6 +330,7 @@ public class MapDelegate extends AbstractDelegate implements OnPageFinishedListe
 					mParent.startActivity(intent);
 				}
 			} catch (Exception ex) {
+				Log.e("WasserwegeApp", "Marker " + markerId + " nicht zu oeffnen", ex);
 			}
 		}
 	}

@@ -84,6 +84,10 @@ public class DatePickerDlg extends DialogFragment implements DatePickerDialog.On
     @Override
     public void onDateSet(DatePicker view, int year, int month, int day) {
 
+        // nach dem Neuerzeugen (z.B. Drehen) fehlt der Listener: dann die Activity, wenn sie einer ist
+        if(mOnDatePickerDlgListener == null && getActivity() instanceof OnDatePickerDlgListener) {
+            mOnDatePickerDlgListener = (OnDatePickerDlgListener) getActivity();
+        }
         if(mOnDatePickerDlgListener != null) {
             mOnDatePickerDlgListener.onDateSet(view, year, month, day);
         }

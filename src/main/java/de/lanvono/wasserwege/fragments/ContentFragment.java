@@ -146,6 +146,15 @@ public class ContentFragment extends Fragment implements LoadInterface, SaveData
 		stopLocationUpdates();
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+
+		if (mGoogleApiClient != null) {
+			mGoogleApiClient.disconnect();
+		}
+	}
+
 
 	public void setCurrentBoundingBox(double minX, double minY, double maxX, double maxY){
 		currentBoundingBoxLeftTop = new Location("min");
@@ -436,6 +445,9 @@ public class ContentFragment extends Fragment implements LoadInterface, SaveData
 	 * Builds a GoogleApiClient with the LocationService API and connects it.
 	 */
 	protected synchronized void buildGoogleApiClient() {
+		if (mGoogleApiClient != null) {
+			mGoogleApiClient.disconnect();
+		}
 		mGoogleApiClient = new GoogleApiClient.Builder(getActivity())
 									.addConnectionCallbacks(this)
 									.addOnConnectionFailedListener(this)
@@ -476,6 +488,8 @@ public class ContentFragment extends Fragment implements LoadInterface, SaveData
 	
 		mMapDelegate.showGpsPosition();
 		
+		// erst jetzt verbunden: connectGps konnte die Anfrage noch nicht anlegen
+		createLocationRequest();
 		startLocationUpdates();
 	}
 	

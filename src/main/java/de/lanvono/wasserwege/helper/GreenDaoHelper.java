@@ -79,6 +79,8 @@ public class GreenDaoHelper {
             reader.close();
         } catch (IOException e) {
             throw new RuntimeException("measuringstations.csv nicht lesbar", e);
+        } finally {
+            insert.close();
         }
     }
 }

@@ -62,6 +62,9 @@ public class UserLocationManager implements LocationListener, GpsStatus.Listener
 			if (previous_location == null
 					|| location.distanceTo(previous_location) > location.getAccuracy()) {
 				previous_location = location;
+			} else {
+				// gleiche Stelle: der Fix bleibt, ist aber wieder aktuell
+				previous_location.setTime(location.getTime());
 			}
 		}
 	}
@@ -111,7 +114,9 @@ public class UserLocationManager implements LocationListener, GpsStatus.Listener
 	/**
 	 * Connection to satellite and update current position
 	 */
+	@SuppressWarnings("deprecation")
 	public void startLocationManager() {
+		locationManager.addGpsStatusListener(this);
 		if (checkAGPSStatus()) {
 			locationManager.requestLocationUpdates(
 					LocationManager.NETWORK_PROVIDER, REFRESH_TIME, ACCURACY,
@@ -136,7 +141,9 @@ public class UserLocationManager implements LocationListener, GpsStatus.Listener
 	/**
 	 * Shutdown locationupdates
 	 */
+	@SuppressWarnings("deprecation")
 	public void shutDownLocationManager() {
+		locationManager.removeGpsStatusListener(this);
 		try {
 			locationManager.removeUpdates(this);
 		} catch (IllegalArgumentException e) {

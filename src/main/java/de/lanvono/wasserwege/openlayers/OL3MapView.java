@@ -167,7 +167,7 @@ public class OL3MapView extends AppWebView {
         return sb.toString();
     }
 
-    public List<Marker> addMarkers(List<MarkerOptions> optionList){
+    public synchronized List<Marker> addMarkers(List<MarkerOptions> optionList){
         this.markers.clear();
         for (MarkerOptions option : optionList) {
             Marker newMarker = new Marker(option);
@@ -180,7 +180,7 @@ public class OL3MapView extends AppWebView {
         return this.markers;
     }
 
-    public void removeAllMarkers() {
+    public synchronized void removeAllMarkers() {
         this.markers.clear();
         runJavaScript("removeAll()");
     }
@@ -238,11 +238,14 @@ public class OL3MapView extends AppWebView {
             stringBuilder.append("\"features\": [");
 
             int i = 1;
-            for (Marker marker : markers) {
-                if (i > 1){
-                    stringBuilder.append(",");
+            // die Seite fragt auf ihrem eigenen Thread, waehrend die App die Marker neu setzen kann
+            synchronized (OL3MapView.this) {
+                for (Marker marker : markers) {
+                    if (i > 1){
+                        stringBuilder.append(",");
+                    }
+                    toGeoJSON(stringBuilder, marker, i++);
                 }
-                toGeoJSON(stringBuilder, marker, i++);
             }
             stringBuilder.append("]}");
 
@@ -279,7 +282,7 @@ public class OL3MapView extends AppWebView {
             sb.append("\"type\":\"Point\",");
             LatLng pos = marker.getPosition();
             sb.append("\"coordinates\":");
-            sb.append("["+pos.latitude+","+pos.longitude+"]");
+            sb.append("["+pos.longitude+","+pos.latitude+"]");
             sb.append("}");
 
             sb.append("}");
@@ -363,12 +366,18 @@ public class OL3MapView extends AppWebView {
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
             Log.d(TAG,"onReceivedError");
+            for (WebViewClient client : OL3MapView.this.webViewClients) {
+                client.onReceivedError(view, errorCode, description, failingUrl);
+            }
         }
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
             Log.d(TAG,"onPageStarted");
+            for (WebViewClient client : OL3MapView.this.webViewClients) {
+                client.onPageStarted(view, url, favicon);
+            }
         }
 
         @Override
@@ -376,6 +385,9 @@ public class OL3MapView extends AppWebView {
             // XXX check here if order of callbacks change!
             super.onPageFinished(view, url);
             Log.d(TAG,"onPageFinished");
+            for (WebViewClient client : OL3MapView.this.webViewClients) {
+                client.onPageFinished(view, url);
+            }
 
             if (view instanceof OL3MapView) {
                 onPageFinished((OL3MapView) view, url);
@@ -396,6 +408,9 @@ public class OL3MapView extends AppWebView {
         public void onLoadResource(WebView view, String url) {
             super.onLoadResource(view, url);
             Log.d(TAG, "onLoadResource");
+            for (WebViewClient client : OL3MapView.this.webViewClients) {
+                client.onLoadResource(view, url);
+            }
         }
 
         @Override

@@ -2,6 +2,7 @@ package de.lanvono.wasserwege.widgets;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.MailTo;
 import android.net.Uri;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -18,6 +19,7 @@ import de.lanvono.wasserwege.R;
 import de.lanvono.wasserwege.WasserwegeApp;
 import de.lanvono.wasserwege.net.Settings;
 
+import java.io.ByteArrayInputStream;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
@@ -25,6 +27,7 @@ import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
 
 public class GateDetailView extends BasicDetailView implements DetailViewObservable, OnClickListener {
     private static final String TAG = GateDetailView.class.getSimpleName();
@@ -73,8 +76,9 @@ public class GateDetailView extends BasicDetailView implements DetailViewObserva
                 case KeyEvent.KEYCODE_BACK:
                     if (webView.canGoBack()) {
                         webView.goBack();
+                        return myreturn;
                     }
-                    return myreturn;
+                    break;
             }
         }
         myreturn = super.onKeyDown(keyCode, event);
@@ -100,10 +104,13 @@ public class GateDetailView extends BasicDetailView implements DetailViewObserva
                 try {
                     final HttpResponse response = client.execute(httpGet);
                     final HttpEntity img = response.getEntity();
-                    final WebResourceResponse wrr = new WebResourceResponse(img.getContentType().getValue(), "UTF-8", img.getContent());
+                    // ganz lesen: danach wird der Client geschlossen
+                    final WebResourceResponse wrr = new WebResourceResponse(img.getContentType().getValue(), "UTF-8", new ByteArrayInputStream(EntityUtils.toByteArray(img)));
                     return wrr;
                 } catch (final Exception e) {
                     Log.e(TAG, "Exception while intercepting Detail Request", e);
+                } finally {
+                    client.getConnectionManager().shutdown();
                 }
             }
             return super.shouldInterceptRequest(view, url);
@@ -116,7 +123,7 @@ public class GateDetailView extends BasicDetailView implements DetailViewObserva
             if (urlString.startsWith("mailto:")) {
                 final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
                 emailIntent.setType("plain/text");
-                emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { urlString });
+                emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { MailTo.parse(urlString).getTo() });
                 emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "");
                 emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, "");
                 context.startActivity(Intent.createChooser(emailIntent, "Send mail..."));

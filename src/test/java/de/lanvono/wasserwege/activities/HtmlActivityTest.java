@@ -53,7 +53,7 @@ public class HtmlActivityTest {
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, mail.getAction());
-		assertArrayEquals(new String[] { "mailto:revier@wsa.example" }, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+		assertArrayEquals(new String[] { "revier@wsa.example" }, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
 
 		assertTrue(client.shouldOverrideUrlLoading(web, "tel:+4930123"));
 		Intent dial = shadowOf(html).getNextStartedActivity();

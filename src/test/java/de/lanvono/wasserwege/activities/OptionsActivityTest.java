@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -59,10 +60,7 @@ public class OptionsActivityTest {
 		ftm.performClick();
 		options.findViewById(R.id.btnValidityTo).performClick();
 		ShadowLooper.idleMainLooper();
-		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		picker.updateDate(2030, Calendar.MARCH, 15);
-		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		ShadowLooper.idleMainLooper();
+		pickInLatestDialog(2030, Calendar.MARCH, 15);
 
 		assertEquals("Gültig bis: 15.03.2030", ((Button) options.findViewById(R.id.btnValidityTo)).getText().toString());
 		assertTrue(AppRun.preferences().getBoolean("messageFTMVisible", false));
@@ -99,6 +97,29 @@ public class OptionsActivityTest {
 		shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, result);
 		ShadowLooper.idleMainLooper();
 		assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+	}
+
+	/** Drehen bei offenem Datumsdialog: das gewaehlte Datum kommt in der neuen Activity an */
+	@Test
+	public void dateChosenAfterRecreationReachesTheNewActivity() throws Exception {
+		AppRun.pointServicesNowhere();
+		IntentForResult started = openFilter(startMain());
+		ActivityController<OptionsActivity_> controller = Robolectric.buildActivity(OptionsActivity_.class, started.intent).setup();
+		controller.get().findViewById(R.id.btnValidityFrom).performClick();
+		ShadowLooper.idleMainLooper();
+		OptionsActivity options = controller.recreate().get();
+		ShadowLooper.idleMainLooper();
+		pickInLatestDialog(2029, Calendar.JANUARY, 2);
+
+		assertEquals("Gültig von: 02.01.2029", ((Button) options.findViewById(R.id.btnValidityFrom)).getText().toString());
+		assertTrue(finish(options).getBooleanExtra("SETTINGS_CHANGED", false));
+	}
+
+	private static void pickInLatestDialog(int year, int month, int day) {
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(year, month, day);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
 	}
 
 	private static MainActivity startMain() throws Exception {

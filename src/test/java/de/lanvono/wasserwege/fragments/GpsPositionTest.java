@@ -89,6 +89,8 @@ public class GpsPositionTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals(Arrays.asList("showCurrentPosition(13.4,52.52)", "setCenterWithLonLat(13.4,52.52)", "setZoomLevel(4)"),
 				ScriptWebView.SCRIPTS);
+		// danach fragt der verbundene Client nach einer frischen Position
+		assertFalse(locations.getLocationUpdateListeners().isEmpty());
 	}
 
 	/** ohne letzte Position: Positionsupdates; das erste zeigt die Position, danach sind die Updates beendet */

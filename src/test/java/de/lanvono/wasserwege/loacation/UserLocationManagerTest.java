@@ -47,6 +47,12 @@ public class UserLocationManagerTest {
 		protected boolean addGpsStatusListener(GpsStatus.Listener listener) {
 			return LISTENERS.add(listener);
 		}
+
+		@Implementation
+		@Override
+		protected void removeGpsStatusListener(GpsStatus.Listener listener) {
+			LISTENERS.remove(listener);
+		}
 	}
 
 	private static final long MINUTE = 60000;

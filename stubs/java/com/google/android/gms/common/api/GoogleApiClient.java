@@ -14,8 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Client whose only backend is the device's own LocationManager: connecting cannot fail, it reports
- * onConnected(null) to the callbacks on the main thread, as Play services does.
+ * Client whose only backend is the device's own LocationManager: connecting cannot fail; like Play services,
+ * it is connected only when it reports onConnected(null) to the callbacks on the main thread.
  */
 public final class GoogleApiClient {
 
@@ -59,6 +59,7 @@ public final class GoogleApiClient {
     private final Context mContext;
     private final List<ConnectionCallbacks> mCallbacks;
     private boolean mConnected = false;
+    private boolean mConnecting = false;
 
     private GoogleApiClient(Context context, List<ConnectionCallbacks> callbacks) {
         mContext = context;
@@ -66,18 +67,29 @@ public final class GoogleApiClient {
     }
 
     public void connect() {
-        if (mConnected) {
+        if (mConnected || mConnecting) {
             return;
         }
-        mConnected = true;
+        mConnecting = true;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (!mConnecting) {
+                    return;
+                }
+                mConnecting = false;
+                mConnected = true;
                 for (ConnectionCallbacks callbacks : mCallbacks) {
                     callbacks.onConnected(null);
                 }
             }
         });
+    }
+
+    /** Ends the connection, or the connect still under way; the app removes its location updates itself. */
+    public void disconnect() {
+        mConnecting = false;
+        mConnected = false;
     }
 
     public boolean isConnected() {
