@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.UUID;
 
 /** Plain stand-in: no messages reach the device, registration ids are made locally. */
@@ -29,6 +30,10 @@ public final class GoogleCloudMessaging {
     public String register(String... senderIds) throws IOException {
         if (senderIds == null || senderIds.length == 0 || senderIds[0] == null) {
             throw new IllegalArgumentException("No senderIds");
+        }
+        if (Arrays.asList(senderIds).contains(null)) {
+            // the server knows no sender "null"
+            throw new IOException("INVALID_SENDER");
         }
         return UUID.randomUUID().toString();
     }

@@ -64,8 +64,9 @@ public class StringEvaluator implements TypeEvaluator<String> {
 
 		boolean reverseDirection = false;
 
-		char s = validateChar(startValue);
-		char e = validateChar(endValue);
+		// direction from the raw characters, as their distance in calculateCharDist
+		char s = startValue;
+		char e = endValue;
 		if (s > e) {
 			reverseDirection = true;
 		}

@@ -176,6 +176,8 @@ public class DataManager extends ServiceManager {
                     }
                 } catch (InterruptedException e) {
                     Ln.e(e, "Data command %s couldn't bind to service.", this.getClass().getName());
+                    Thread.currentThread().interrupt();
+                    return result;
                 }
                 // process the command and report any exception
                 try {

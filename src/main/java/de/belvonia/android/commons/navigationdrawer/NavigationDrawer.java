@@ -84,8 +84,10 @@ public class NavigationDrawer implements AdapterView.OnItemClickListener, Adapte
 
         if (parent instanceof ActionBarActivity) {
             ActionBar actionBar = ((ActionBarActivity) parent).getSupportActionBar();
-            actionBar.setDisplayHomeAsUpEnabled(true);
-            actionBar.setHomeButtonEnabled(true);
+            if (actionBar != null) {
+                actionBar.setDisplayHomeAsUpEnabled(true);
+                actionBar.setHomeButtonEnabled(true);
+            }
         } else {
 
             android.app.ActionBar actionBar = parent.getActionBar();

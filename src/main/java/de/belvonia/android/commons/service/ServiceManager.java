@@ -17,6 +17,7 @@ import roboguice.util.Ln;
  * Binds to a service and runs a worker thread that calls {@link #onRun()} until the manager is
  * stopped ({@link #start(Context)}, {@link #stop()}). Work still queued when {@link #stop()} is called is still handed on if the
  * service is bound by then (subclasses see {@link #isStarted()} false then), else dropped; the service is unbound when the worker ends.
+ * A {@link #start(Context)} before the old worker has ended leaves the queued work and the binding to the new worker.
  * <p>
  * Locks for {@link #lock(int)}: {@link #LOCK_SERVICE} guards binding and the service,
  * {@link #LOCK_SEND} the work with the bound service.
@@ -155,7 +156,8 @@ public abstract class ServiceManager {
             if (getService() == null) {
                 return;
             }
-            while (!isStopped || isWorkInQueue()) {
+            // a worker that a newer start() replaced leaves the work to the new one
+            while (isStopped ? isWorkInQueue() : runner == Thread.currentThread()) {
                 try {
                     onRun();
                 } catch (InterruptedException e) {
@@ -187,6 +189,10 @@ public abstract class ServiceManager {
         lock(LOCK_SERVICE);
         lock(LOCK_SEND);
         try {
+            // a newer start() keeps the binding
+            if (!isStopped) {
+                return;
+            }
             if (service != null) {
                 doOnServiceUnbinding();
             }

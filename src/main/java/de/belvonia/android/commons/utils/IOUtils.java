@@ -31,11 +31,14 @@ public class IOUtils {
 			copyStream(in, out);
 			out.flush();
 		} finally {
-			if (out != null) {
-				out.close();
-			}
-			if (in != null) {
-				in.close();
+			try {
+				if (out != null) {
+					out.close();
+				}
+			} finally {
+				if (in != null) {
+					in.close();
+				}
 			}
 		}
 	}

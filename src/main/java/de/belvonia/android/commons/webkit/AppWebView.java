@@ -13,15 +13,16 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Toast;
 
+import java.util.Collections;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 public class AppWebView extends WebView {
 	private static final String TAG = AppWebView.class.getSimpleName();
-	protected final Set<JSInterfaceListener> jsInterfaceListeners = new HashSet<JSInterfaceListener>(5);
-	private final Map<Integer, ValueCallback<String>> jsRequestCallbacks = new HashMap<Integer, ValueCallback<String>>(5);
+	protected final Set<JSInterfaceListener> jsInterfaceListeners = new CopyOnWriteArraySet<JSInterfaceListener>();
+	private final Map<Integer, ValueCallback<String>> jsRequestCallbacks = Collections.synchronizedMap(new HashMap<Integer, ValueCallback<String>>(5));
 	
 	private static final Map<Integer, JSResult> jsResultMap = new HashMap<Integer, JSResult>(10);
 	

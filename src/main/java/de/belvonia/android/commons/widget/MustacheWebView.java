@@ -21,6 +21,7 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.StringWriter;
 import java.io.Writer;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -60,7 +61,7 @@ public class MustacheWebView extends WebView {
 
 	public class MustacheWebViewClient extends WebViewClient {
 		private Object tplData = null;
-		private Map<String, String> templateVars = new HashMap<String, String>(10);
+		private Map<String, String> templateVars = Collections.synchronizedMap(new HashMap<String, String>(10));
 		
 		public MustacheWebViewClient() {
 			templateVars.put("Test", "Blub");
@@ -125,6 +126,7 @@ public class MustacheWebView extends WebView {
 				Writer writer = new StringWriter(100);
 				
 				Template test = compiler.compile(reader);
+				reader.close();
 
 				if (tplData != null) {
 					test.execute(tplData, writer);
@@ -134,7 +136,7 @@ public class MustacheWebView extends WebView {
 				
 				String bla = writer.toString();
 				InputStream blub = new ByteArrayInputStream(bla.getBytes("UTF-8"));
-				result = new WebResourceResponse("text/plain", "utf-8", blub);
+				result = new WebResourceResponse("text/html", "utf-8", blub);
 				
 			} catch (IOException e) {
 				e.printStackTrace();

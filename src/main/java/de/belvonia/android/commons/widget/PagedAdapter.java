@@ -6,7 +6,7 @@ public abstract class PagedAdapter extends BaseAdapter implements Paging{
 	private int currentPage = 1;
 	private int pageSize = 12;
 	private int totalCount = 100;
-	private int pageCount = 6;
+	private int pageCount = 9;
 	
 	@Override
 	public int getCount() {
@@ -84,5 +84,9 @@ public abstract class PagedAdapter extends BaseAdapter implements Paging{
 	
 	protected void updatePageCount(){
 		pageCount = (int)Math.ceil(totalCount*1.0/pageSize);
+		// the current page stays within the pages
+		if ( currentPage > pageCount ){
+			currentPage = Math.max(pageCount, 1);
+		}
 	}
 }

@@ -73,6 +73,9 @@ public class PullableListView extends ListView {
 			// gesture finished, the next touch starts a new pull
 			pullState = PullState.PULL_IDLE;
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			pullState = PullState.PULL_IDLE;
+			break;
 		case MotionEvent.ACTION_MOVE:
 			float curDistance = ev.getY()-yStart;
 			if( pullState == PullState.PULL_TOP_START ){

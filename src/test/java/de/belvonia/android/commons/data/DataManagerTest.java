@@ -204,20 +204,7 @@ public class DataManagerTest {
 
 	@Test
 	public void stopHandsOnQueuedRequestsWithoutListenersAndUnbinds() throws Exception {
-		CountDownLatch entered = new CountDownLatch(1);
-		// haelt den Thread des Managers an, waehrend er die erste Anfrage an den Dienst gibt
-		controller.get().addDataServiceListener(new DefaultDataServiceListener() {
-			@Override
-			public void onRequestAdded(DataRequest<?> request, RequestProcessingContext context) {
-				if (entered.getCount() > 0) {
-					entered.countDown();
-					try {
-						new CountDownLatch(1).await();
-					} catch (InterruptedException e) {
-						// stop() unterbricht
-					}
-				}
-			}
+		CountDownLatch entered = holdFirstAdded(() -> {
 		});
 		Listener first = new Listener();
 		Listener queued = new Listener();
@@ -231,6 +218,28 @@ public class DataManagerTest {
 				&& shadowOf(app).getUnboundServiceConnections().size() == 1);
 		assertTrue(log.containsAll(Arrays.asList("first", "queued")));
 		assertTrue(queued.calls.isEmpty());
+	}
+
+	@Test
+	public void startSoonAfterStopLeavesTheQueueToTheNewWorker() throws Exception {
+		// der alte Thread des Managers laeuft erst weiter, wenn start() folgt
+		CountDownLatch entered = holdFirstAdded(() -> {
+			while (!manager.isStarted()) {
+				Thread.yield();
+			}
+		});
+		Listener late = new Listener();
+		manager.start(app);
+		manager.execute(new Req("first"), new Listener());
+		AppRun.waitUntil(() -> entered.getCount() == 0);
+		manager.stop();
+		manager.start(app);
+		manager.stop();
+		AppRun.waitUntil(() -> shadowOf(app).getUnboundServiceConnections().size() == 1);
+		// bleibt bis zum naechsten Start in der Warteschlange
+		manager.execute(new Req("late"), late);
+		manager.start(app);
+		AppRun.waitUntil(() -> late.calls.size() == 1);
 	}
 
 	@Test
@@ -256,6 +265,25 @@ public class DataManagerTest {
 		assertNull(offMainThread(failing));
 		assertFalse(failing.isSuccessFull());
 		assertEquals("boom", failing.getException().getMessage());
+	}
+
+	/** Haelt den Thread des Managers an, waehrend er die erste Anfrage an den Dienst gibt, bis stop() ihn unterbricht */
+	private CountDownLatch holdFirstAdded(Runnable afterInterrupt) {
+		CountDownLatch entered = new CountDownLatch(1);
+		controller.get().addDataServiceListener(new DefaultDataServiceListener() {
+			@Override
+			public void onRequestAdded(DataRequest<?> request, RequestProcessingContext context) {
+				if (entered.getCount() > 0) {
+					entered.countDown();
+					try {
+						new CountDownLatch(1).await();
+					} catch (InterruptedException e) {
+						afterInterrupt.run();
+					}
+				}
+			}
+		});
+		return entered;
 	}
 
 	/** Ein Kommando wartet auf das Binden, das erst mit dem Main-Looper geschieht */

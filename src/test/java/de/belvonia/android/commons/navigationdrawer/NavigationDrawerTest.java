@@ -1,6 +1,7 @@
 package de.belvonia.android.commons.navigationdrawer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarActivity;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.FrameLayout;
@@ -86,6 +88,29 @@ public class NavigationDrawerTest {
 		drawer.getDrawerLayout().closeDrawer(GravityCompat.START, false);
 		assertEquals(0f, sliderPosition(toggle), 0f);
 		assertEquals("[click 1, long, selected, opened, closed]", activity.calls.toString());
+	}
+
+	/** Support-Activity mit einem Theme ohne Action Bar */
+	public static class BarlessActivity extends ActionBarActivity {
+		@Override
+		protected void onCreate(Bundle savedInstanceState) {
+			setTheme(R.style.Theme_AppCompat_NoActionBar);
+			super.onCreate(savedInstanceState);
+		}
+	}
+
+	@Test
+	public void supportActivityWithoutActionBarGetsAToggle() {
+		BarlessActivity activity = Robolectric.buildActivity(BarlessActivity.class).setup().get();
+		DrawerLayout layout = new DrawerLayout(activity);
+		layout.setId(R.id.drawer_layout);
+		ListView list = new ListView(activity);
+		list.setId(R.id.drawer_list);
+		layout.addView(list, new DrawerLayout.LayoutParams(200, -1, GravityCompat.START));
+		activity.setContentView(layout);
+		assertNull(activity.getSupportActionBar());
+		new NavigationDrawer(activity).createActionBarDrawerToggle(activity, android.R.drawable.ic_menu_more,
+				R.string.drawer_open, R.string.drawer_close);
 	}
 
 	@Test

@@ -51,6 +51,7 @@ public class MustacheWebViewTest {
 
 		view.putTemplateVar("name", "Dörverden");
 		assertEquals("Schleuse Dörverden", read(client.shouldInterceptRequest(view, "tpl://templates/gruss")));
+		assertEquals("text/html", client.shouldInterceptRequest(view, "tpl://templates/gruss").getMimeType());
 		view.setData(new Gate());
 		assertEquals("Schleuse Zerben", read(client.shouldInterceptRequest(view, "tpl://templates/gruss")));
 		assertNull(client.shouldInterceptRequest(view, "tpl://templates/fehlt"));

@@ -63,5 +63,11 @@ public class PagedAdapterControllTest {
 		assertEquals("Page 1 from 3", text.getText().toString());
 		assertEquals(View.INVISIBLE, previous.getVisibility());
 		assertEquals(0, adapter.getItemId(0));
+
+		// weniger Eintraege: Seite 3 rueckt auf die neue letzte Seite 2
+		next.performClick();
+		next.performClick();
+		adapter.setTotalCount(15);
+		assertEquals(5, adapter.getCount());
 	}
 }

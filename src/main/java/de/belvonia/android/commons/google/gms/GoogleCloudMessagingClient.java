@@ -161,7 +161,7 @@ public class GoogleCloudMessagingClient {
     private void register(String senderID) {
         if (gcm != null) {
 
-            new RegistrationTask().execute(senderID, null, null);
+            new RegistrationTask().execute(senderID);
         }
     }
 
@@ -180,6 +180,9 @@ public class GoogleCloudMessagingClient {
 
         @Override
         protected void onPostExecute(String result) {
+            if (result == null) {
+                return;
+            }
             Ln.d("Device registered, registration id= %s", result);
             setRegistrationId(result);
         }

@@ -2,6 +2,7 @@ package de.belvonia.android.commons.google.gms;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -54,6 +55,7 @@ public class GoogleCloudMessagingTest {
 	public void clientRegistersOnceAndAgainWhenExpiredOrOnAnotherVersion() throws Exception {
 		long start = System.currentTimeMillis();
 		String id = clientRegistrationId();
+		assertNotNull(id);
 		assertEquals(1, prefs.getInt("appVersion", 0));
 		long expiry = prefs.getLong("onServerExpirationTimeMs", 0);
 		assertTrue(expiry >= start + 7 * 24 * 3600 * 1000L && expiry <= System.currentTimeMillis() + 7 * 24 * 3600 * 1000L);
