@@ -192,6 +192,7 @@ public class AsyncLoader extends AsyncTask<Void, Integer, Void> {
 
 		} catch (IOException ioe) {
 			Log.e(TAG, "IOException", ioe);
+			requestError = true;
 		} catch (NullPointerException npe) {
 			Log.e(TAG, "NullPointerException while parsing Messages", npe);
 		}
@@ -276,7 +277,7 @@ public class AsyncLoader extends AsyncTask<Void, Integer, Void> {
 				while ((line = reader.readLine()) != null) {
 					stringBuilder.append(line);
 				}
-				client.getConnectionManager().shutdown();
+				reader.close();
 				Gson gs = new Gson();
 
 				try {
@@ -285,6 +286,7 @@ public class AsyncLoader extends AsyncTask<Void, Integer, Void> {
 					return gates;
 				} catch (JsonSyntaxException jsonsyntax) {
 					Log.e(TAG, "FEHLER: ", jsonsyntax);
+					throw new IOException(jsonsyntax.toString());
 				}
 
 			} else {
@@ -294,8 +296,10 @@ public class AsyncLoader extends AsyncTask<Void, Integer, Void> {
 			}
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
+			throw e;
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
-		return null;
 	}
 
 	/**

@@ -82,9 +82,8 @@ public class Settings implements Cloneable {
 					simpleDateFormater.format(new Date())));
 			SimpleDateFormat simpleDateTimeFormater = new SimpleDateFormat(
 					"yyyy-MM-dd, HH:mm", Locale.GERMAN);
-			lastUpdate = simpleDateTimeFormater.parse(sharedPref.getString(
-					"lastupdate",
-					simpleDateTimeFormater.format(new Date())));
+			lastUpdate = sharedPref.contains("lastupdate") ? simpleDateTimeFormater.parse(sharedPref.getString(
+					"lastupdate", null)) : null;
 		} catch(ParseException e) {
 			validityFrom = new Date();
 			validityTo = new Date();

@@ -14,6 +14,9 @@ import de.lanvono.wasserwege.net.Settings;
 import de.lanvono.wasserwege.net.data.IRISMessage;
 import de.lanvono.wasserwege.net.data.gateservice.valueobjects.IRISGateMessage;
 import de.lanvono.wasserwege.net.data.wsvservice.WSVParser;
+import de.lanvono.wasserwege.net.data.wsvservice.valueobjects.EWCoordinate;
+import de.lanvono.wasserwege.net.data.wsvservice.valueobjects.RISICEMMessage;
+import de.lanvono.wasserwege.net.data.wsvservice.valueobjects.RISWRMMessage;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -60,12 +63,43 @@ public class DetailViewTest {
 				+ "<contents>Siehe http://www.elwis.de/x fuer Details.</contents></ftm></result_message>"
 				+ "</get_messages_result></Body></Envelope>";
 		IRISMessage message = new WSVParser().parse(IRISMessage.MessageType.FTM, xml).get(0);
+		assertEquals("", message.getTitle()); // ohne Gueltigkeitszeitraum
 
 		BasicDetailView view = message.getDetailView(app);
 		assertTrue(view instanceof MessageDetailView);
 		String html = shadowOf((WebView) view.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data;
 		assertTrue(html, html.contains("Siehe <br/><a href=\"http://www.elwis.de/x\">Im Browser öffnen</a> fuer Details."));
 		assertClosingNotifies(view);
+	}
+
+	/** Pegel ohne Namen und Uhrzeit, Koordinate aus lat/long: Grad-Minuten-Sekunden ohne vorheriges getGeoPoint, Detailseite, Titel */
+	@Test
+	public void waterLevelWithoutNameAndTimeShowsParsedCoordinateInDmsDetailAndTitle() throws Exception {
+		String xml = "<Envelope><Body><get_messages_result><result_message><wrm><geo_object><coordinate><lat>5230.6000N</lat>"
+				+ "<long>01320.2500E</long></coordinate></geo_object><measure><measuredate>2026-12-11</measuredate>"
+				+ "<measuretime/></measure></wrm></result_message></get_messages_result></Body></Envelope>";
+		assertEquals("52\u00b0 30' 36\"", coordinate(xml).getLatDMSString());
+		assertEquals("13\u00b0 20' 15\"", coordinate(xml).getLonDMSString());
+		assertEquals("13\u00b0 20.25' ", coordinate(xml).getFormattedLonString());
+		RISWRMMessage wrm = (RISWRMMessage) new WSVParser().parse(IRISMessage.MessageType.WRM, xml).get(0);
+		String html = wrm.getHTMLDetails(app);
+		assertTrue(html, html.contains("Pegelmeldung") && html.contains("52\u00b0 30.6' "));
+		assertEquals("11.12.2026 |  Uhr", wrm.getTitle());
+	}
+
+	/** Eismeldung ohne Gueltigkeitszeitraum, mit unbekanntem Element (samt bekanntem Unterelement): Werte bleiben, wo sie hingehoeren */
+	@Test
+	public void iceMessageWithUnknownElementAndWithoutValidityPeriodKeepsItsValues() throws Exception {
+		RISICEMMessage icem = (RISICEMMessage) new WSVParser().parse(IRISMessage.MessageType.ICEM, "<Envelope><Body>"
+				+ "<get_messages_result><result_message><icem><ice_condition><ice_situation_code>NOL</ice_situation_code>"
+				+ "<remark><ice_situation_code>X</ice_situation_code></remark></ice_condition></icem></result_message>"
+				+ "</get_messages_result></Body></Envelope>").get(0);
+		assertEquals(app.getString(R.string.ice_situation_nol), icem.getMessage(app));
+		assertEquals("", icem.getTitle());
+	}
+
+	private static EWCoordinate coordinate(String xml) throws Exception {
+		return ((RISWRMMessage) new WSVParser().parse(IRISMessage.MessageType.WRM, xml).get(0)).pWrm.pGeoObject.pCoordinate.get(0);
 	}
 
 	private void assertClosingNotifies(BasicDetailView view) {

@@ -127,7 +127,7 @@ public class MessageSender {
 
 			// Get Response
 			InputStream is;
-			if (connection.getResponseCode() <= 400) {
+			if (connection.getResponseCode() < 400) {
 				is = connection.getInputStream();
 			} else {
 				Log.e(TAG, "ERROR: response code=" + connection.getResponseCode());

@@ -39,6 +39,9 @@ public class WSVDataHandler extends DefaultHandler {
 	// List with the created m-objects from the XML
 	private ArrayList<IRISMessage> messageList = null;
 
+	// Tiefe in Elementen ohne passende Klasse oder Feld, die uebersprungen werden
+	private int skipDepth = 0;
+
 	/*****************************
 	 * Konstruktor
 	 *****************************/
@@ -76,7 +79,11 @@ public class WSVDataHandler extends DefaultHandler {
 			String qName, Attributes atts) throws SAXException {
 
 		try {
-			if (localName.equals("Envelope") || localName.equals("Body")
+			if (skipDepth > 0) {
+				/* Unterelement eines uebersprungenen Elements */
+				skipDepth++;
+
+			} else if (localName.equals("Envelope") || localName.equals("Body")
 					|| localName.equals("get_messages_result")) {
 				/* Ignorieren */
 
@@ -103,6 +110,7 @@ public class WSVDataHandler extends DefaultHandler {
 			} else { /* Neues Unterelement */
 
 				currentElementValue = null;
+				skipDepth = 1; // bis Klasse und Feld gefunden sind
 				String propName = prepareSoapElementName(localName);
 				String className = "EW" + propName;
 
@@ -123,6 +131,7 @@ public class WSVDataHandler extends DefaultHandler {
 				newDataObject.parent = parentObject;
 				lastObject = newDataObject;
 				parentObject = newDataObject;
+				skipDepth = 0;
 			}
 
 		} catch (ClassNotFoundException cnfe) {
@@ -164,6 +173,9 @@ public class WSVDataHandler extends DefaultHandler {
 				|| localName.equals("get_messages_result")
 				|| localName.equals("result_message")) {
 
+		} else if (skipDepth > 0) {
+			skipDepth--;
+			currentElementValue = null;
 		} else {
 
 			parentObject = parentObject.parent;

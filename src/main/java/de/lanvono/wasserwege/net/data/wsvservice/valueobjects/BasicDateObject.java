@@ -50,6 +50,6 @@ public class BasicDateObject extends BasicDataObject {
 
     @Override
     public String getHTMLDetails(Context context) {
-        return String.format("Am %s ", date.toString());
+        return String.format("Am %s ", date != null ? date.toString() : "");
     }
 }

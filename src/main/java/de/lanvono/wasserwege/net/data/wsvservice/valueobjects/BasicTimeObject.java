@@ -32,6 +32,9 @@ public class BasicTimeObject extends BasicDataObject {
     }
 
     public String getTimeAsString() {
+        if (time == null) {
+            return "";
+        }
         SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm");
         String tmString = dateFormat.format(time);
         return tmString;
@@ -39,6 +42,6 @@ public class BasicTimeObject extends BasicDataObject {
 
     @Override
     public String getHTMLDetails(Context context) {
-        return String.format("um %s ", time.toString());
+        return String.format("um %s ", getTimeAsString());
     }
 }

@@ -51,7 +51,7 @@ public class EWCoordinate extends BasicDataObject {
 
     public String getLonDMSString() {
 
-        int longDegree = (int) geoPoint.getFloatLon();
+        int longDegree = (int) getGeoPoint().getFloatLon();
         float minutes = (geoPoint.getFloatLon() - longDegree) * 60;
         int longMinutes = (int) minutes;
         int longSeconds = Math.round(60 * (minutes - longMinutes));
@@ -63,7 +63,7 @@ public class EWCoordinate extends BasicDataObject {
         String fString = "";
 
         int longDegree = 0;
-        if (geoPoint != null) {
+        if (getGeoPoint() != null) {
             longDegree = (int) geoPoint.getFloatLon();
             float minutes = (geoPoint.getFloatLon() - longDegree) * 60;
             DecimalFormat df = (DecimalFormat) DecimalFormat.getInstance(Locale.US);
@@ -74,7 +74,7 @@ public class EWCoordinate extends BasicDataObject {
 
     public String getLatDMSString() {
 
-        int longDegree = (int) geoPoint.getFloatLat();
+        int longDegree = (int) getGeoPoint().getFloatLat();
         float minutes = (geoPoint.getFloatLat() - longDegree) * 60;
         int longMinutes = (int) minutes;
         int longSeconds = Math.round(60 * (minutes - longMinutes));
@@ -86,7 +86,7 @@ public class EWCoordinate extends BasicDataObject {
         String fString = "";
 
         int latDegree = 0;
-        if (geoPoint != null) {
+        if (getGeoPoint() != null) {
             latDegree = (int) geoPoint.getFloatLat();
             float minutes = (geoPoint.getFloatLat() - latDegree) * 60;
             DecimalFormat df = (DecimalFormat) DecimalFormat.getInstance(Locale.US);

@@ -91,10 +91,14 @@ public class EWIceCondition extends BasicDataObject {
 		AssetManager am = context.getAssets();
 		try {
 			InputStream is = am.open("iceConditionKey.html");
-			int size = is.available();
-			byte[] b = new byte[size];
-			is.read(b);
-			returnString = new String(b);
+			try {
+				int size = is.available();
+				byte[] b = new byte[size];
+				is.read(b);
+				returnString = new String(b);
+			} finally {
+				is.close();
+			}
 		}
 		catch (IOException e) {
 			Log.e(TAG, "Problem to open key html ", e);

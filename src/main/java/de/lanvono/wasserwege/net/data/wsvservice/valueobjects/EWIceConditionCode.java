@@ -64,6 +64,6 @@ public class EWIceConditionCode extends BasicDataObject {
 	}
 	
 	public String getHTMLDetails(final Context context) {
-		return String.format("Eisbeschaffenheit: %s", value);
+		return String.format("Eisbeschaffenheit: %s", context.getResources().getString(getTextRessource()));
 	}
 }

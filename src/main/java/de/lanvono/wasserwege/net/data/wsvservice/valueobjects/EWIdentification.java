@@ -23,7 +23,7 @@ public class EWIdentification extends BasicDataObject {
 
 		sb.append(pCountryCode.getHTMLDetails(context));
 
-		sb.append(pOriginator.getHTMLDetails(context) +" </P><BR>");
+		sb.append(pLanguageCode.getHTMLDetails(context) +" </P><BR>");
 
 		return sb.toString();
 	}

@@ -72,11 +72,11 @@ public class EWLimitationPeriod extends BasicDataObject {
 				
 				HTML_PRESET1, 
 				
-				dateStart, timeStart, (pDateEnd!=null && !pDateEnd.isDateUnlimited() && pTimeEnd!=null?"bis":"")));
+				dateStart, timeStart, (pDateEnd!=null && !pDateEnd.isDateUnlimited()?"bis":"")));
 
 		
-		// Wenn das Enddatum und die Endzeit überhaupt vorhanden sind
-		if(pDateEnd!=null && !pDateEnd.isDateUnlimited() && pTimeEnd!=null){
+		// Wenn das Enddatum überhaupt vorhanden ist
+		if(pDateEnd!=null && !pDateEnd.isDateUnlimited()){
 		
 			htmlString.append(String.format(
 					

@@ -77,7 +77,7 @@ public class RISFTMMessage extends BasicDataObject implements IRISMessage {
     @Override
     public String getTitle() {
         // derive the title from the validity period
-        return pFtm.getValidityPeriod().getPeriodAsString();
+        return pFtm.getValidityPeriod() != null ? pFtm.getValidityPeriod().getPeriodAsString() : "";
     }
 
     /**
@@ -90,10 +90,15 @@ public class RISFTMMessage extends BasicDataObject implements IRISMessage {
         AssetManager assetManager = context.getAssets();
         try {
             InputStream inputStream = assetManager.open("ftm_detail_headder.html");
-            int size = inputStream.available();
-            byte[] buffer = new byte[size];
+            byte[] buffer;
+            try {
+                int size = inputStream.available();
+                buffer = new byte[size];
 
-            inputStream.read(buffer);
+                inputStream.read(buffer);
+            } finally {
+                inputStream.close();
+            }
             String strHeadder = new String(buffer); // template Data
 
             String strHeadderNotFormated = ""; //header detail Information
@@ -109,7 +114,7 @@ public class RISFTMMessage extends BasicDataObject implements IRISMessage {
                 strvalidityPeriod = pFtm.pValidityPeriod.getHTMLDetails(context);
             if (pFtm.pContents != null) {
                 String contents = pFtm.pContents.getValue();
-                szContent = contents != null ? TextUtils.htmlEncode(contents) : null;
+                szContent = contents != null ? TextUtils.htmlEncode(contents) : "";
             }
             if (pFtm.pTargetGroup != null && pFtm.pTargetGroup.size() != 0) {
 

@@ -33,7 +33,7 @@ public class RISICEMMessage extends BasicDataObject implements IRISMessage {
 
     @Override
     public String getTitle() {
-        return pIcem.getValidityPeriod().getPeriodAsString();
+        return pIcem.getValidityPeriod() != null ? pIcem.getValidityPeriod().getPeriodAsString() : "";
     }
 
     @Override
@@ -78,7 +78,8 @@ public class RISICEMMessage extends BasicDataObject implements IRISMessage {
                 message = "Eismeldung";
             else if (pIcem.pIceCondition.get(0).pIceSituationCode != null) {
                 message = context.getString(pIcem.pIceCondition.get(0).pIceSituationCode.getTextRessource());
-            }
+            } else
+                message = "Eismeldung";
         }
 
         return message;
@@ -103,10 +104,15 @@ public class RISICEMMessage extends BasicDataObject implements IRISMessage {
         AssetManager assetManager = context.getAssets();
         try {
             InputStream inputStream = assetManager.open("icem_detail.html");
-            int size = inputStream.available();
-            byte[] buffer = new byte[size];
+            byte[] buffer;
+            try {
+                int size = inputStream.available();
+                buffer = new byte[size];
 
-            inputStream.read(buffer);
+                inputStream.read(buffer);
+            } finally {
+                inputStream.close();
+            }
             String strHeadder = new String(buffer); // template Data
 
             String strRiverName = null;

@@ -118,11 +118,16 @@ public class RISWRMMessage extends BasicDataObject implements IRISMessage {
 		AssetManager assetManager = ctx.getAssets();
 		try {
 			InputStream is = assetManager.open("wrm_detail_headder.html");
-			int size = is.available();
+			byte[] buffer;
+			try {
+				int size = is.available();
 
-			// Read the entire asset into a local byte buffer.
-			byte[] buffer = new byte[size];
-			is.read(buffer);
+				// Read the entire asset into a local byte buffer.
+				buffer = new byte[size];
+				is.read(buffer);
+			} finally {
+				is.close();
+			}
 			
 			// Convert the buffer into a string.
 			String headderString = new String(buffer);
@@ -130,7 +135,7 @@ public class RISWRMMessage extends BasicDataObject implements IRISMessage {
 			String tempString = headderString;
 			
 			if (this.pWrm.getGeoObject() != null) {
-				tempString = String.format(headderString, this.pWrm.pGeoObject.pName.getValue(), this.pWrm.pGeoObject.getHTMLDetails(ctx));
+				tempString = String.format(headderString, getMessage(ctx), this.pWrm.pGeoObject.getHTMLDetails(ctx));
 			} else {
 				Log.e(TAG, "No GeoObject available!");				
 			}				
