@@ -135,9 +135,11 @@ public class DataManagerTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		if (manager.isStarted()) {
 			manager.stop();
+			// wartet auf das Loesen der Bindung: ein spaeteres unbindService zaehlte schon im naechsten Test
+			AppRun.waitUntil(() -> !shadowOf(app).getUnboundServiceConnections().isEmpty());
 		}
 		controller.destroy();
 	}
