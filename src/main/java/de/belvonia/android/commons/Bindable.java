@@ -1,5 +1,5 @@
 package de.belvonia.android.commons;
 
 public interface Bindable<T> {
-	public void bind(T a);
+	public void bind(T data);
 }
