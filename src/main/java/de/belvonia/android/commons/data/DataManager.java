@@ -84,7 +84,7 @@ public class DataManager extends ServiceManager {
      * is done. Service must be not null before any request is sent to.
      */
     private void sendRequestToService(DataRequest<?> request) {
-        lock(2);
+        lock(LOCK_SEND);
         try {
         	DataService service = getService();
             if (request != null && service != null) {
@@ -97,7 +97,7 @@ public class DataManager extends ServiceManager {
                 }
             }
         } finally {
-            unlock(2);
+            unlock(LOCK_SEND);
         }
     }
 
