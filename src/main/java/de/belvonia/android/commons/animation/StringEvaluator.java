@@ -65,9 +65,7 @@ public class StringEvaluator implements TypeEvaluator<String> {
 		boolean reverseDirection = false;
 
 		// direction from the raw characters, as their distance in calculateCharDist
-		char s = startValue;
-		char e = endValue;
-		if (s > e) {
+		if (startValue > endValue) {
 			reverseDirection = true;
 		}
 
