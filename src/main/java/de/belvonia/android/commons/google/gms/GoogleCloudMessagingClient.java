@@ -48,7 +48,6 @@ public class GoogleCloudMessagingClient {
     }
 
     private boolean checkPlayServiceAvailable() {
-        boolean result = false;
         int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(mContext);
         if (resultCode != ConnectionResult.SUCCESS) {
 
@@ -61,7 +60,7 @@ public class GoogleCloudMessagingClient {
             }
         }
         Ln.d("Google Play Services available");
-        return result = resultCode == ConnectionResult.SUCCESS ? true : false;
+        return resultCode == ConnectionResult.SUCCESS;
     }
 
     /**
@@ -73,7 +72,6 @@ public class GoogleCloudMessagingClient {
      * null.
      */
     private void readGCMConfigFromPreferences() {
-        String noRegistrationId = null;
         SharedPreferences prefs = mContext.getSharedPreferences(mContext.getPackageName(), Context.MODE_PRIVATE);
 
         /*
@@ -96,7 +94,7 @@ public class GoogleCloudMessagingClient {
          * Assign registration only to #mRegistrationId, if version matches and
          * is not expired.
          */
-        mRegistrationId = (versionMatch && !expired) ? prefs.getString(PROPERTY_GCM_REGID, null) : noRegistrationId;
+        mRegistrationId = (versionMatch && !expired) ? prefs.getString(PROPERTY_GCM_REGID, null) : null;
     }
 
     /**
