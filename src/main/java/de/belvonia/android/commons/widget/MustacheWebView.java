@@ -55,7 +55,7 @@ public class MustacheWebView extends WebView {
 		return webViewClient.getData();
 	}
 	
-	public MustacheWebViewClient getWebViewClient_2(){
+	public MustacheWebViewClient getMustacheWebViewClient(){
 		return webViewClient;
 	}
 
