@@ -125,18 +125,18 @@ public class MustacheWebView extends WebView {
 				Reader reader = new InputStreamReader(is);
 				Writer writer = new StringWriter(100);
 				
-				Template test = compiler.compile(reader);
+				Template template = compiler.compile(reader);
 				reader.close();
 
 				if (tplData != null) {
-					test.execute(tplData, writer);
+					template.execute(tplData, writer);
 				} else {
-					test.execute(templateVars, writer);
+					template.execute(templateVars, writer);
 				}
 				
-				String bla = writer.toString();
-				InputStream blub = new ByteArrayInputStream(bla.getBytes("UTF-8"));
-				result = new WebResourceResponse("text/html", "utf-8", blub);
+				String html = writer.toString();
+				InputStream htmlStream = new ByteArrayInputStream(html.getBytes("UTF-8"));
+				result = new WebResourceResponse("text/html", "utf-8", htmlStream);
 				
 			} catch (IOException e) {
 				e.printStackTrace();
