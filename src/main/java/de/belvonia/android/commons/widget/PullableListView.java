@@ -63,7 +63,7 @@ public class PullableListView extends ListView {
 			
 				if ( null != pullListeners ){
 					for (Iterator<PullListener> iter = pullListeners.iterator(); iter.hasNext();) {
-						PullListener listener = (PullListener) iter.next();
+						PullListener listener = iter.next();
 						listener.onPull(this);
 					}
 				}
