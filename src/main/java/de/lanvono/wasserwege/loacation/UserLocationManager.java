@@ -208,7 +208,7 @@ public class UserLocationManager implements LocationListener, GpsStatus.Listener
 		switch (event) {
 		case GpsStatus.GPS_EVENT_SATELLITE_STATUS:
 			if (previous_location != null) {
-				if (System.currentTimeMillis() - previous_location.getTime() > 600000) {
+				if (System.currentTimeMillis() - previous_location.getTime() > MAX_FIX_TIMEOUT) {
 					previous_location = null;
 					Log.e(TAG, "Fix lost!");
 				}
