@@ -37,10 +37,10 @@ public class DBWasswerwege {
 			@Override
 			public void run() {
 				if (results != null) {
-					GatesDao messageDao = daoSession.getGatesDao();
-					if (messageDao != null) {
+					GatesDao gatesDao = daoSession.getGatesDao();
+					if (gatesDao != null) {
 						if (deleteOldData) {
-							messageDao.deleteAll();
+							gatesDao.deleteAll();
 						}
 
 						for (IRISMessage iRISMessage : results) {
@@ -61,7 +61,7 @@ public class DBWasswerwege {
 								message.setCoordLon(geoPoint.getFloatLon());
 							}
 
-							messageDao.insertInTx(message);
+							gatesDao.insertInTx(message);
 						}
 						daoSession.clear();
 					}
@@ -233,8 +233,7 @@ public class DBWasswerwege {
 				.getDaoSession(context, DATABASENAME);
 		GatesDao gatesDao = daoSession.getGatesDao();
 
-		Gates gate = gatesDao.load(id);
-		return gate;
+		return gatesDao.load(id);
 
 	}
 
@@ -242,10 +241,9 @@ public class DBWasswerwege {
 			throws Exception {
 		DaoSession daoSession = GreenDaoHelper_.getInstance_(context)
 				.getDaoSession(context, DATABASENAME);
-		MessageDao messageGeo = daoSession.getMessageDao();
+		MessageDao messageDao = daoSession.getMessageDao();
 
-		Message message = messageGeo.load(id);
-		return message;
+		return messageDao.load(id);
 
 	}
 }
