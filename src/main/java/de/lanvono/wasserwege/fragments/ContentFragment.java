@@ -260,8 +260,7 @@ public class ContentFragment extends Fragment implements LoadInterface, SaveData
 	@Override
 	public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
 
-		Animation animation = AnimationUtils.loadAnimation(getActivity().getApplicationContext(), R.anim.fragment_animation_enter);
-		return animation;
+		return AnimationUtils.loadAnimation(getActivity().getApplicationContext(), R.anim.fragment_animation_enter);
 	}
 
 	// btn listener

@@ -105,8 +105,7 @@ public class GateDetailView extends BasicDetailView implements DetailViewObserva
                     final HttpResponse response = client.execute(httpGet);
                     final HttpEntity img = response.getEntity();
                     // ganz lesen: danach wird der Client geschlossen
-                    final WebResourceResponse wrr = new WebResourceResponse(img.getContentType().getValue(), "UTF-8", new ByteArrayInputStream(EntityUtils.toByteArray(img)));
-                    return wrr;
+                    return new WebResourceResponse(img.getContentType().getValue(), "UTF-8", new ByteArrayInputStream(EntityUtils.toByteArray(img)));
                 } catch (final Exception e) {
                     Log.e(TAG, "Exception while intercepting Detail Request", e);
                 } finally {
