@@ -60,30 +60,30 @@ public class TabFragmentGates extends TabFragmentMessages implements AdapterView
 	private List<GateListItem> buildTestData() {
 		ArrayList<GateListItem> resList = new ArrayList<GateListItem>(5);
 		
-		GateListItem newIcem = new GateListItem();
-		newIcem.setTitle("Gate 1");
+		GateListItem newGate = new GateListItem();
+		newGate.setTitle("Gate 1");
 		
-		resList.add(newIcem);
+		resList.add(newGate);
 		
-	    	newIcem = new GateListItem();
-	    	newIcem.setTitle("Gate 2");
+	    	newGate = new GateListItem();
+	    	newGate.setTitle("Gate 2");
 		
-		resList.add(newIcem);
+		resList.add(newGate);
 		
-		newIcem = new GateListItem();
-		newIcem.setTitle("Gate 3");
+		newGate = new GateListItem();
+		newGate.setTitle("Gate 3");
 		
-		resList.add(newIcem);
+		resList.add(newGate);
 		
-		newIcem = new GateListItem();
-		newIcem.setTitle("Gate 4");
+		newGate = new GateListItem();
+		newGate.setTitle("Gate 4");
 		
-		resList.add(newIcem);
+		resList.add(newGate);
 		
-		newIcem = new GateListItem();
-		newIcem.setTitle("Gate 5");
+		newGate = new GateListItem();
+		newGate.setTitle("Gate 5");
 		
-		resList.add(newIcem);
+		resList.add(newGate);
 		
 		return resList;
 	}
@@ -108,14 +108,14 @@ public class TabFragmentGates extends TabFragmentMessages implements AdapterView
 		
 		gateDetailDialog.putExtra("title", R.string.title_tab_gate_detail);
 		
-		Settings mIRIRISSettings = WasserwegeApp.getInstance().getSettings();
+		Settings settings = WasserwegeApp.getInstance().getSettings();
 
 		// create current date time string for web site
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.GERMAN);
-		String dateStartString = formatter.format(mIRIRISSettings.getValidityFrom());
-		String dateEndString = formatter.format(mIRIRISSettings.getValidityTo());
+		String dateStartString = formatter.format(settings.getValidityFrom());
+		String dateEndString = formatter.format(settings.getValidityTo());
 		
-		gateDetailDialog.putExtra("htmlurl", String.format(GATES_DETAIL_URL, mIRIRISSettings.getWatergatesUrl(), gate.getGateId(), dateStartString, dateEndString));
+		gateDetailDialog.putExtra("htmlurl", String.format(GATES_DETAIL_URL, settings.getWatergatesUrl(), gate.getGateId(), dateStartString, dateEndString));
 		
 		startActivity(gateDetailDialog);	
 	}
