@@ -25,17 +25,17 @@ public class TabFragmentMessages extends Fragment {
 
     public void notifyDataChanged(final IRISMessage.MessageType messageType) {
 
-        final Activity uiThread = getActivity();
-        if (uiThread != null) {
-            uiThread.runOnUiThread(new Runnable() {
+        final Activity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        List mData = DBWasswerwege.loadDataFromDatabase(getActivity().getApplicationContext(), messageType,
+                        List data = DBWasswerwege.loadDataFromDatabase(getActivity().getApplicationContext(), messageType,
                                 ContentFragment.currentBoundingBoxLeftTop.getLongitude(), ContentFragment.currentBoundingBoxLeftTop.getLatitude(),
                                 ContentFragment.currentBoundingBoxRightBottom.getLongitude(), ContentFragment.currentBoundingBoxRightBottom.getLatitude() );
                         mDataListAdapter.clear();
-                        mDataListAdapter.addAll(mData);
+                        mDataListAdapter.addAll(data);
                         mDataListAdapter.notifyDataSetChanged();
                     } catch (Exception e) {
                         Log.e("WasserwegeApp", "e=" + e);
