@@ -65,20 +65,20 @@ public class DemoActivity extends ActionBarActivity {
         random.nextInt(this.positions.length);
 
         OpenLayersAPI api = this.mapView.getApi();
-        double[] test = { 572738.2150092511, 6018646.066262919 };
+        double[] coord = { 572738.2150092511, 6018646.066262919 };
         api.toLatLng(new ValueCallback<String>() {
             @Override
             public void onReceiveValue(final String value) {
                 Log.d("test", "onReceiveValue");
             }
-        }, test, "EPSG:25832");
-        LatLng test2 = new LatLng(10.118026857965598, 54.310506307750856);
+        }, coord, "EPSG:25832");
+        LatLng latLng = new LatLng(10.118026857965598, 54.310506307750856);
         api.fromLatLng(new ValueCallback<String>() {
             @Override
             public void onReceiveValue(final String value) {
                 Log.d("test", "onReceiveValue");
             }
-        }, test2, "EPSG:25832");
+        }, latLng, "EPSG:25832");
     }
 
     @Override
