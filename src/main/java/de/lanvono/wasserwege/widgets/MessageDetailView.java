@@ -56,8 +56,8 @@ public class MessageDetailView extends BasicDetailView implements DetailViewObse
     }
 
     public void loadHTMLString(final String page) {
-        final String s = replaceLinks(page);
+        final String html = replaceLinks(page);
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.loadDataWithBaseURL("", s, "text/html", "UTF-8", "");
+        webView.loadDataWithBaseURL("", html, "text/html", "UTF-8", "");
     }
 }
