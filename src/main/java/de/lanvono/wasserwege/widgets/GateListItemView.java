@@ -56,6 +56,6 @@ public class GateListItemView extends LinearLayout implements Bindable<Gates> {
     }
 
     @AfterViews
-    protected void initFragment() {
+    protected void initViews() {
     }
 }

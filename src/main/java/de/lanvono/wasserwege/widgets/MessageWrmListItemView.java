@@ -47,7 +47,7 @@ public class MessageWrmListItemView extends LinearLayout implements Bindable<Mes
     }
 
     @AfterViews
-    protected void initFragment() {
+    protected void initViews() {
 
     }
 }
