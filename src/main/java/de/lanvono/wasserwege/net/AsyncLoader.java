@@ -64,28 +64,28 @@ public class AsyncLoader extends AsyncTask<Void, Integer, Void> {
 	}
 
 	@Override
-	protected Void doInBackground(Void... arg0) {
-		int text1 = 0; // Loading Message
-		int text2 = 0; // Handle Message
+	protected Void doInBackground(Void... params) {
+		int loadingText = 0; // Loading Message
+		int handlingText = 0; // Handle Message
 		switch (messageType) {
 		case FTM:
-			text1 = R.string.loading_dialog_ftm;
-			text2 = R.string.handle_dialog_ftm;
+			loadingText = R.string.loading_dialog_ftm;
+			handlingText = R.string.handle_dialog_ftm;
 			break;
 		case WRM:
-			text1 = R.string.loading_dialog_wrm;
-			text2 = R.string.handle_dialog_wrm;
+			loadingText = R.string.loading_dialog_wrm;
+			handlingText = R.string.handle_dialog_wrm;
 			break;
 		case ICEM:
-			text1 = R.string.loading_dialog_icem;
-			text2 = R.string.handle_dialog_icem;
+			loadingText = R.string.loading_dialog_icem;
+			handlingText = R.string.handle_dialog_icem;
 			break;
 		case GATE:
-			text1 = R.string.loading_dialog_gates;
-			text2 = R.string.handle_dialog_gates;
+			loadingText = R.string.loading_dialog_gates;
+			handlingText = R.string.handle_dialog_gates;
 			break;
 		}
-		publishProgress(text1);
+		publishProgress(loadingText);
 		try {
 			List<IRISMessage> AllMessageList = null;
 			if (messageType == MessageType.GATE) {
@@ -93,18 +93,18 @@ public class AsyncLoader extends AsyncTask<Void, Integer, Void> {
 				jsonGates = getGatesFromJson(settings.getValidityFrom(),
 						settings.getValidityTo());
 
-				publishProgress(text2);
+				publishProgress(handlingText);
 				AllMessageList = parseGates(jsonGates);
 			} else {
-				int divisor = 333;
+				int pageSize = 333;
 				int offset = 0;
 				int totalcount = 1;
 				while (offset < totalcount) {
 					String xmlString = MessageSender.sendRequest(offset,
-							divisor, messageType, settings.getValidityFrom(),
+							pageSize, messageType, settings.getValidityFrom(),
 							settings.getValidityTo());
-					offset += divisor;
-					publishProgress(text2);
+					offset += pageSize;
+					publishProgress(handlingText);
 					List<IRISMessage> messages = parseMessagesWithType(
 							messageType, xmlString);
 					if (messages != null) {
@@ -178,9 +178,9 @@ public class AsyncLoader extends AsyncTask<Void, Integer, Void> {
 	}
 
 	@Override
-	protected void onProgressUpdate(Integer... n) {
-		progressDialog.setProgressText(n[0]);
-		super.onProgressUpdate(n);
+	protected void onProgressUpdate(Integer... values) {
+		progressDialog.setProgressText(values[0]);
+		super.onProgressUpdate(values);
 	}
 
 	private List<IRISMessage> parseMessagesWithType(MessageType MessageType,
