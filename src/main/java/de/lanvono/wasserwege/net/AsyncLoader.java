@@ -214,7 +214,6 @@ public class AsyncLoader extends AsyncTask<Void, Integer, Void> {
 			int i = 0;
 
 			try {
-				final List<IRISMessage> newMessagelist = messageList;
 				while (itr.hasNext()) {
 					i++;
 					IRISMessage message = itr.next();
@@ -233,7 +232,7 @@ public class AsyncLoader extends AsyncTask<Void, Integer, Void> {
 						}
 					}
 				}
-				return newMessagelist;
+				return messageList;
 			} catch (Exception e) {
 				Log.e("WasserwegeApp", "TEST, i=" + i);
 				return messageList;
@@ -281,9 +280,8 @@ public class AsyncLoader extends AsyncTask<Void, Integer, Void> {
 				Gson gs = new Gson();
 
 				try {
-					FeatureCollection gates = gs.fromJson(
+					return gs.fromJson(
 							stringBuilder.toString(), FeatureCollection.class);
-					return gates;
 				} catch (JsonSyntaxException jsonsyntax) {
 					Log.e(TAG, "FEHLER: ", jsonsyntax);
 					throw new IOException(jsonsyntax.toString());
