@@ -39,18 +39,18 @@ public class RISWRMMessage extends BasicDataObject implements IRISMessage {
 	
 	@Override
 	public String getTitle() {
-        if (this.message == null) {
+        if (this.title == null) {
     		if (this.pWrm == null || this.pWrm.pMeasure == null || this.pWrm.pMeasure.size() == 0 || this.pWrm.pMeasure.get(0) == null || this.pWrm.pMeasure.get(0).pMeasuredate == null) {
-    			this.message = "Pegelmeldung";
+    			this.title = "Pegelmeldung";
     		} else if (this.pWrm.pMeasure.get(0).pMeasuretime == null) {
-    			this.message = this.pWrm.pMeasure.get(0).pMeasuredate.getDateAsString();  			
+    			this.title = this.pWrm.pMeasure.get(0).pMeasuredate.getDateAsString();  			
     		} else {
-    			this.message = this.pWrm.pMeasure.get(0).pMeasuredate.getDateAsString()
+    			this.title = this.pWrm.pMeasure.get(0).pMeasuredate.getDateAsString()
     					+ " | " + this.pWrm.pMeasure.get(0).pMeasuretime.getTimeAsString()
     					+ " Uhr";
     		}
         }
-        return this.message;
+        return this.title;
 	}
 
 	@Override
@@ -90,14 +90,14 @@ public class RISWRMMessage extends BasicDataObject implements IRISMessage {
 
 	@Override
 	public String getMessage(Context ctx) {
-		if (this.title == null) {
+		if (this.message == null) {
 			if (this.pWrm != null && this.pWrm.pGeoObject != null && this.pWrm.pGeoObject.pName != null) {
-				this.title = this.pWrm.pGeoObject.pName.getValue();
+				this.message = this.pWrm.pGeoObject.pName.getValue();
 			} else {
-				this.title = "Pegelmeldung";
+				this.message = "Pegelmeldung";
 			}
 		}
-		return this.title;
+		return this.message;
 	}
 
 	@Override
