@@ -48,7 +48,7 @@ public List<GeoPoint> getGeoPoints() {
 		
 		for (int j = 0; j < fwSection.getGeoLocation().size(); j++) {
 			
-			GPList.add( ((EWCoordinate)pFairwaySection.get(i).getGeoLocation().get(j)).getGeoPoint() );
+			GPList.add( pFairwaySection.get(i).getGeoLocation().get(j).getGeoPoint() );
 			
 		}
 	}

@@ -39,7 +39,7 @@ public class EWIcem extends BasicDataObject {
 		List<GeoPoint> points = new ArrayList<GeoPoint>();
 		if (pFairwaySection != null) {
 			for (int i = 0; i < pFairwaySection.getGeoLocation().size(); i++) {
-				points.add(((EWCoordinate) pFairwaySection.getGeoLocation().get(i)).getGeoPoint());
+				points.add(pFairwaySection.getGeoLocation().get(i).getGeoPoint());
 			}
 		}
 		return points;

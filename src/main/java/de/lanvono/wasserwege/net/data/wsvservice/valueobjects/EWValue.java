@@ -7,7 +7,7 @@ public class EWValue extends BasicDataObject
 {
 	public float getFloatValue()
 	{
-		return (float) Float.parseFloat(super.getValue());
+		return Float.parseFloat(super.getValue());
 	}
 	@Override
 	public String getHTMLDetails(Context _pContext) {

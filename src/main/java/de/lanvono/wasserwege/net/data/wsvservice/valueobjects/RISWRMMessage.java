@@ -75,7 +75,7 @@ public class RISWRMMessage extends BasicDataObject implements IRISMessage {
 		if (this.pWrm != null) {
 			this.geoLocationCache = new ArrayList<GeoPoint>();
 			if (this.pWrm.getGeoObject() != null && this.pWrm.getGeoObject().getGeolocation().size() != 0) {
-				GeoPoint geoPoint =((EWCoordinate)this.pWrm.getGeoObject().getGeolocation().get(0)).getGeoPoint();
+				GeoPoint geoPoint =this.pWrm.getGeoObject().getGeolocation().get(0).getGeoPoint();
 				this.geoLocationCache.add(geoPoint);
 			}
 		} else {
