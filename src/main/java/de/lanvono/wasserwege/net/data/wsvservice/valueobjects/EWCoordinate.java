@@ -74,12 +74,12 @@ public class EWCoordinate extends BasicDataObject {
 
     public String getLatDMSString() {
 
-        int longDegree = (int) getGeoPoint().getFloatLat();
-        float minutes = (geoPoint.getFloatLat() - longDegree) * 60;
-        int longMinutes = (int) minutes;
-        int longSeconds = Math.round(60 * (minutes - longMinutes));
-        String longString = longDegree + "\u00B0 " + longMinutes + "' " + longSeconds + "\"";
-        return longString;
+        int latDegree = (int) getGeoPoint().getFloatLat();
+        float minutes = (geoPoint.getFloatLat() - latDegree) * 60;
+        int latMinutes = (int) minutes;
+        int latSeconds = Math.round(60 * (minutes - latMinutes));
+        String latString = latDegree + "\u00B0 " + latMinutes + "' " + latSeconds + "\"";
+        return latString;
     }
 
     public String getFormattedLatString() {
