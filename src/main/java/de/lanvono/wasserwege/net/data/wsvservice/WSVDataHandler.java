@@ -197,7 +197,7 @@ public class WSVDataHandler extends DefaultHandler {
 				currentElementValue = new String(ch, start, length);
 			} else {
 				currentElementValue = currentElementValue
-						+ new String(ch, start, length).toString();
+						+ new String(ch, start, length);
 			}
 		}
 	}

@@ -36,8 +36,7 @@ public class BasicTimeObject extends BasicDataObject {
             return "";
         }
         SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm");
-        String tmString = dateFormat.format(time);
-        return tmString;
+        return dateFormat.format(time);
     }
 
     @Override

@@ -55,8 +55,7 @@ public class EWCoordinate extends BasicDataObject {
         float minutes = (geoPoint.getFloatLon() - longDegree) * 60;
         int longMinutes = (int) minutes;
         int longSeconds = Math.round(60 * (minutes - longMinutes));
-        String longString = longDegree + "\u00B0 " + longMinutes + "' " + longSeconds + "\"";
-        return longString;
+        return longDegree + "\u00B0 " + longMinutes + "' " + longSeconds + "\"";
     }
 
     public String getFormattedLonString() {
@@ -78,8 +77,7 @@ public class EWCoordinate extends BasicDataObject {
         float minutes = (geoPoint.getFloatLat() - latDegree) * 60;
         int latMinutes = (int) minutes;
         int latSeconds = Math.round(60 * (minutes - latMinutes));
-        String latString = latDegree + "\u00B0 " + latMinutes + "' " + latSeconds + "\"";
-        return latString;
+        return latDegree + "\u00B0 " + latMinutes + "' " + latSeconds + "\"";
     }
 
     public String getFormattedLatString() {

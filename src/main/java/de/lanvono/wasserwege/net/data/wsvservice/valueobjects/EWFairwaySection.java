@@ -52,7 +52,7 @@ public class EWFairwaySection extends BasicDataObject {
         String refString = "%s";
         String idString = "%s";
 
-        String detailText = String.format(
+        return String.format(
                 HTML_TEXT,
                 header,
                 idString,
@@ -62,8 +62,6 @@ public class EWFairwaySection extends BasicDataObject {
                 refString,
                 geoString,
                 sectionText);
-
-        return detailText;
     }
 
 }

@@ -69,13 +69,11 @@ public class EWIceCondition extends BasicDataObject {
 		}
 
 
-		String returnString = String.format(ICE_CONDITION_HTML,
+		return String.format(ICE_CONDITION_HTML,
 				iceCondition,
 				iceAccessibility,
 				icClassification,
 				iceSittuation);
-
-		return returnString;
 	}
 
 	public boolean hasIceConditionCode() {

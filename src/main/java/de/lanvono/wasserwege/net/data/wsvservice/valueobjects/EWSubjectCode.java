@@ -75,11 +75,7 @@ public class EWSubjectCode extends BasicDataObject {
 
 	@Override
 	public String getHTMLDetails(Context _pContext) {
-		String pString;
-
-		pString = String.format("Betrifft : %s<BR>", _pContext.getResources()
+		return String.format("Betrifft : %s<BR>", _pContext.getResources()
 				.getString(this.getFullSubjectCodeRessource()));
-
-		return pString;
 	}
 }

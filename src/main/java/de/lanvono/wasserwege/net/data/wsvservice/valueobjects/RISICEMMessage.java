@@ -92,7 +92,7 @@ public class RISICEMMessage extends BasicDataObject implements IRISMessage {
         // If html is correct load it in the new detail
         final String htmlString = getHTMLDetails(context);
         if (htmlString != null)
-            icemDetailView.loadHTMLString(htmlString.toString());
+            icemDetailView.loadHTMLString(htmlString);
 
         return icemDetailView;
     }
@@ -144,8 +144,7 @@ public class RISICEMMessage extends BasicDataObject implements IRISMessage {
 
             strHeadder = String.format(strHeadder, strRiverName, strLocation, pValidityPeriod, aICondition, strICondition);
 
-            htmlString = "";
-            htmlString = htmlString + strHeadder;
+            htmlString = strHeadder;
         } catch (IOException e) {
             Log.e(TAG, "Problem to open html ", e);
             htmlString = null;

@@ -107,7 +107,7 @@ public class RISWRMMessage extends BasicDataObject implements IRISMessage {
 		String htmlString = getHTMLDetails(ctx);
 
 		if (htmlString != null) {
-			wrmDetailView.loadHTMLString(htmlString.toString());
+			wrmDetailView.loadHTMLString(htmlString);
 		}
 		return wrmDetailView;
 	}
