@@ -15,7 +15,7 @@ import java.util.Date;
 public class EWMeasure extends BasicDataObject {
 	public static final String TAG = EWMeasure.class.getSimpleName();
 	
-	private final String SingleCoordRepresentation = 
+	private final String MeasureRepresentation = 
 		"<div style=\"padding-left: 5px;padding-right: 5px;\">" +
 		"\t<div style=\"padding-left: 0px; text-align: center;\">"+
 		"\t\t<table class=\"pegelBox\">"+
@@ -106,7 +106,7 @@ public class EWMeasure extends BasicDataObject {
 										" <p> %s </p>",
 								context.getString(pRegimeCode.getTextRessource()));
 		}
-		return String.format(SingleCoordRepresentation, date, time, value,
+		return String.format(MeasureRepresentation, date, time, value,
 							difference, tendency, measureCode, predicted, barrageCode, regimeCode );
 	}
 	
