@@ -18,7 +18,7 @@ public class EWLimitationPeriod extends BasicDataObject {
 		return pDateStart.getDate();
 	}
 
-	public Date getStartEnd() {
+	public Date getEndDate() {
 		return pDateEnd.getDate();
 	}
 
