@@ -152,12 +152,12 @@ public class WSVDataHandler extends DefaultHandler {
 	 */
 	private String prepareSoapElementName(String soapElementName) {
 
-		String result[] = soapElementName.split("_");
+		String parts[] = soapElementName.split("_");
 		StringBuffer preparedSoapElementName = new StringBuffer();
-		for (int x = 0; x < result.length; x++) {
-			preparedSoapElementName.append(result[x].substring(0, 1)
+		for (int x = 0; x < parts.length; x++) {
+			preparedSoapElementName.append(parts[x].substring(0, 1)
 					.toUpperCase(Locale.GERMAN)
-					+ result[x].substring(1).toLowerCase(Locale.GERMAN));
+					+ parts[x].substring(1).toLowerCase(Locale.GERMAN));
 		}
 		return preparedSoapElementName.toString();
 	}
