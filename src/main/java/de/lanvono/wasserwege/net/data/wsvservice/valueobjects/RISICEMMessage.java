@@ -117,7 +117,7 @@ public class RISICEMMessage extends BasicDataObject implements IRISMessage {
 
             String strRiverName = null;
             String strLocation = null;
-            String pValidityPeriod = null;
+            String strValidityPeriod = null;
             String strICondition = "";
 
             if (pIcem.getFairwaySection() != null
@@ -131,7 +131,7 @@ public class RISICEMMessage extends BasicDataObject implements IRISMessage {
             }
 
             if (pIcem.getValidityPeriod() != null)
-                pValidityPeriod = pIcem.getValidityPeriod().getHTMLDetails(
+                strValidityPeriod = pIcem.getValidityPeriod().getHTMLDetails(
                         context);
             else {
                 Log.e(TAG, "No ValidityPeriod available!");
@@ -142,7 +142,7 @@ public class RISICEMMessage extends BasicDataObject implements IRISMessage {
                 strICondition = pIcem.getFirstIceCondition().getIceConditionKey(context);
             }
 
-            strHeadder = String.format(strHeadder, strRiverName, strLocation, pValidityPeriod, aICondition, strICondition);
+            strHeadder = String.format(strHeadder, strRiverName, strLocation, strValidityPeriod, aICondition, strICondition);
 
             htmlString = strHeadder;
         } catch (IOException e) {
