@@ -55,8 +55,7 @@ public class EWCoordinate extends BasicDataObject {
         float minutes = (geoPoint.getFloatLon() - longDegree) * 60;
         int longMinutes = (int) minutes;
         int longSeconds = Math.round(60 * (minutes - longMinutes));
-        String longString = longDegree + "\u00B0 " + longMinutes + "' " + longSeconds + "\"";
-        return longString;
+        return longDegree + "\u00B0 " + longMinutes + "' " + longSeconds + "\"";
     }
 
     public String getFormattedLonString() {
@@ -74,12 +73,11 @@ public class EWCoordinate extends BasicDataObject {
 
     public String getLatDMSString() {
 
-        int longDegree = (int) getGeoPoint().getFloatLat();
-        float minutes = (geoPoint.getFloatLat() - longDegree) * 60;
-        int longMinutes = (int) minutes;
-        int longSeconds = Math.round(60 * (minutes - longMinutes));
-        String longString = longDegree + "\u00B0 " + longMinutes + "' " + longSeconds + "\"";
-        return longString;
+        int latDegree = (int) getGeoPoint().getFloatLat();
+        float minutes = (geoPoint.getFloatLat() - latDegree) * 60;
+        int latMinutes = (int) minutes;
+        int latSeconds = Math.round(60 * (minutes - latMinutes));
+        return latDegree + "\u00B0 " + latMinutes + "' " + latSeconds + "\"";
     }
 
     public String getFormattedLatString() {
