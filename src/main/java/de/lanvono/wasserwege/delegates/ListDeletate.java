@@ -154,6 +154,7 @@ public class ListDeletate extends AbstractDelegate {
 			@Override
 			public void run() {
 				mParent.mBtnGotoGpsPosition.setVisibility(View.GONE);
+				mParent.mBtnGotoGpsPositionLabel.setVisibility(View.GONE);
 				init();
 			    if( WasserwegeApp.getInstance().getSettings().isMessageGATEVisible() ||
 			    	WasserwegeApp.getInstance().getSettings().isMessageFTMVisible() ||

@@ -108,6 +108,7 @@ public class MapDelegate extends AbstractDelegate implements OnPageFinishedListe
 	public void show() {
 		mParent.mMapView.setVisibility(View.VISIBLE);
 		mParent.mBtnGotoGpsPosition.setVisibility(View.VISIBLE);
+		mParent.mBtnGotoGpsPositionLabel.setVisibility(View.VISIBLE);
 	    if( WasserwegeApp.getInstance().getSettings().isMessageGATEVisible() ||
 		    WasserwegeApp.getInstance().getSettings().isMessageFTMVisible() ||
 		    WasserwegeApp.getInstance().getSettings().isMessageICEMVisible() ||

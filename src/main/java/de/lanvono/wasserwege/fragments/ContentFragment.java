@@ -70,6 +70,12 @@ public class ContentFragment extends Fragment implements LoadInterface, SaveData
 	@ViewById(R.id.btnGotoGpsPosition)
 	public FloatingActionButton mBtnGotoGpsPosition;
 
+	@ViewById(R.id.btnSwitchContentLabel)
+	protected TextView mBtnSwitchContentLabel;
+
+	@ViewById(R.id.btnGotoGpsPositionLabel)
+	public TextView mBtnGotoGpsPositionLabel;
+
 	@ViewById(R.id.tabbedListViewLayout)
 	public ViewGroup mTabbedListViewLayout;
 
@@ -136,6 +142,7 @@ public class ContentFragment extends Fragment implements LoadInterface, SaveData
 		// only particular if the map is loaded, this button can be shown
 		if (mCurrentDelegate.equals(mMapDelegate)) {
 			mBtnGotoGpsPosition.setVisibility(View.VISIBLE);
+			mBtnGotoGpsPositionLabel.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -277,6 +284,7 @@ public class ContentFragment extends Fragment implements LoadInterface, SaveData
 			mCurrentDelegate = mListDelegate;
 			getActivity().setTitle(R.string.title_list);
 			mBtnSwitchContent.setImageResource(R.drawable.ic_map_white_36dp);
+			mBtnSwitchContentLabel.setText(R.string.title_map);
 
 		} else if (mCurrentDelegate.equals(mListDelegate)) {
 			mListDelegate.hide();
@@ -285,6 +293,7 @@ public class ContentFragment extends Fragment implements LoadInterface, SaveData
 			mCurrentDelegate = mMapDelegate;
 			getActivity().setTitle(R.string.title_map);
 			mBtnSwitchContent.setImageResource(R.drawable.ic_list_white_36dp);
+			mBtnSwitchContentLabel.setText(R.string.title_list);
 		}
 
 		mCurrentDelegate.notifyDataChanged();

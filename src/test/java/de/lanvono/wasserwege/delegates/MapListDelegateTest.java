@@ -160,7 +160,8 @@ public class MapListDelegateTest {
 		ShadowLooper.idleMainLooper();
 
 		assertEquals("Liste", main.getTitle().toString());
-		assertEquals(asList(View.GONE, View.GONE, View.VISIBLE, View.GONE), visibilities());
+		assertEquals("Karte", ((TextView) main.findViewById(R.id.btnSwitchContentLabel)).getText().toString());
+		assertEquals(asList(View.GONE, View.GONE, View.GONE, View.VISIBLE, View.GONE), visibilities());
 		TabLayout tabs = (TabLayout) main.findViewById(R.id.tab_layout);
 		assertEquals(2, tabs.getTabCount());
 		assertEquals("Schleusen Verkehr", tabs.getTabAt(0).getText() + " " + tabs.getTabAt(1).getText());
@@ -182,7 +183,8 @@ public class MapListDelegateTest {
 		fab.performClick();
 		ShadowLooper.idleMainLooper();
 		assertEquals("Karte", main.getTitle().toString());
-		assertEquals(asList(View.VISIBLE, View.VISIBLE, View.GONE, View.GONE), visibilities());
+		assertEquals("Liste", ((TextView) main.findViewById(R.id.btnSwitchContentLabel)).getText().toString());
+		assertEquals(asList(View.VISIBLE, View.VISIBLE, View.VISIBLE, View.GONE, View.GONE), visibilities());
 	}
 
 	@Test
@@ -196,7 +198,7 @@ public class MapListDelegateTest {
 
 		main.findViewById(R.id.btnSwitchContent).performClick();
 		ShadowLooper.idleMainLooper();
-		assertEquals(asList(View.GONE, View.GONE, View.GONE, View.VISIBLE), visibilities());
+		assertEquals(asList(View.GONE, View.GONE, View.GONE, View.GONE, View.VISIBLE), visibilities());
 		assertEquals(main.getString(R.string.no_messages_chosen),
 				((TextView) main.findViewById(R.id.nomessageschoosen)).getText().toString());
 	}
@@ -245,10 +247,11 @@ public class MapListDelegateTest {
 		return intent;
 	}
 
-	/** Karte, GPS-Knopf, Liste, Hinweis */
+	/** Karte, GPS-Knopf und sein Wort, Liste, Hinweis */
 	private List<Integer> visibilities() {
 		List<Integer> result = new ArrayList<>();
-		for (int id : new int[] { R.id.ol3MapView, R.id.btnGotoGpsPosition, R.id.tabbedListViewLayout, R.id.nomessageschoosen }) {
+		for (int id : new int[] { R.id.ol3MapView, R.id.btnGotoGpsPosition, R.id.btnGotoGpsPositionLabel, R.id.tabbedListViewLayout,
+				R.id.nomessageschoosen }) {
 			result.add(main.findViewById(id).getVisibility());
 		}
 		return result;
